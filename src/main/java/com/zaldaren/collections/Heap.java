@@ -1,0 +1,196 @@
+/*
+ * Binary max-heap of Comparable values, each wrapped in a HeapNode and stored level by level in a
+ * Vector. Slot i has children at 2i+1 and 2i+2 and its parent at (i-1)/2. remove takes the root
+ * and refills it from the last slot, and ModifyHeapNode overwrites a slot and sifts it. count
+ * bounds heapifyDown.
+ */
+package com.zaldaren.collections;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+public class Heap
+{
+	private Vector items;
+	private int growth = 10;
+	private int count;
+	public Heap( int initSize )
+	{
+		items = new Vector( initSize, growth );
+	}
+	
+	public void insert( Comparable newNode )
+	{
+		if( newNode == null )
+			return;
+		
+		// Capacity doubles when count reaches it, instead of growing by the fixed step of 10.
+		if( count == items.capacity() )
+		{
+			items.ensureCapacity( (count*2) );
+		}
+
+		new HeapNode( newNode );
+		
+		count++;
+	}
+    
+	public Object remove()
+	{
+		// The root holds the largest value. On an empty Vector, get(0) throws.
+		Object returnObj = (((HeapNode)(items.get( 0 ))).node);
+		
+		// The last slot is removed before being written at index 0, which keeps the Vector
+		// contiguous. heapifyDown then restores order from the top.
+		items.set( 0, items.remove( (items.size())-1 ) );
+		heapifyDown( 0 );
+		
+		count--;
+		
+		return returnObj;
+	}
+	
+	public boolean ModifyHeapNode( int index, Comparable _newNode )
+	{
+		if( index < 0 || index > count )
+			return false;
+		
+		HeapNode newNode = new HeapNode( _newNode );
+		HeapNode originNode = (HeapNode)(items.get( index ));
+		items.set( index, newNode );
+		// A positive comparison sifts up, a negative one sifts down, and zero leaves the slot as
+		// is.
+		if( newNode.node.compareTo( originNode ) > 0 )
+		    heapifyUp( index );
+		else
+		if( newNode.node.compareTo( originNode ) < 0 )
+		    heapifyDown( index );
+		
+		return true;
+	}
+	
+	public Object peek( int index )
+	{
+		if( index < 0 || index > count )
+			return null;
+	
+		return ((HeapNode)(items.get( index ))).node;
+	}
+	
+	/**
+	 * Holds the moving node aside, shifts each smaller ancestor down into the hole, and writes the
+	 * node once where the climb stops. For index 5, the first parent is (5-1)/2 = 2.
+	 */
+	public void heapifyUp( int index )
+	{
+		HeapNode bottom = (HeapNode)(items.get( index ));
+
+		if( index < 1 || bottom == null )
+			return;
+		
+		int parent = (index-1)/2;  
+		int currentIndex = index;
+		HeapNode parentNode = (HeapNode)(items.get( parent ));
+			
+		while( (currentIndex > 0) && 
+			    (parentNode.node.compareTo( bottom.node ) < 0) )
+		{
+			items.set( currentIndex, parentNode );
+			currentIndex = parent;
+			parentNode = (HeapNode)(items.get( (parent-1)/2 ));
+		}	
+		
+		items.set( currentIndex, bottom );
+	}
+	
+	public void heapifyDown( int currentIndex )
+	{	
+		HeapNode targetNode = (HeapNode)(items.get(currentIndex));
+		
+		if( currentIndex < 0 || targetNode == null ) 
+			return;
+
+		int leftChildIndex, rightChildIndex;
+		HeapNode leftNode, rightNode;
+		int largetChildIndex = 0;
+		int Size = count;
+	
+		// Only slots below count/2 have a left child. With count 7, slots 0, 1 and 2 have children
+		// at 1-2, 3-4 and 5-6.
+		while( currentIndex < (Size/2) )
+		{    		
+	        leftChildIndex = (currentIndex*2)+1;
+	        rightChildIndex = leftChildIndex + 1;
+    		
+	        leftNode = (HeapNode)(items.get( leftChildIndex ));
+	        rightNode = null;
+	        if(rightChildIndex < Size)
+	            rightNode = (HeapNode)(items.get( rightChildIndex ));
+    		
+	        if(rightChildIndex <Size && rightNode.node.compareTo( leftNode.node ) > 0)
+	        {
+	        	largetChildIndex = leftChildIndex;    			
+	        }
+	        else
+	        	largetChildIndex = leftChildIndex;
+	        	
+	        // The walk stops once the held node is at least as large as the chosen child;
+	        // otherwise that child moves up into the hole.
+	        if(targetNode.node.compareTo((HeapNode)(items.get( largetChildIndex ))) >= 0)
+	            break;
+    		items.set(currentIndex,items.get(largetChildIndex));
+			currentIndex = largetChildIndex;
+		}
+		
+		if(targetNode != null)
+		    items.set(currentIndex,targetNode);
+	    else items.remove(currentIndex);
+	}
+	
+	public int getSiblingIndex( int index )
+	{	
+		if( index <= 0 )
+		    return -1;
+		
+		if( (index/2) == 0 )
+			return( index-1 );
+		else
+			return (index+1);
+	}
+	
+	public HeapNode getSiblingNode( int index )
+	{
+		int slibingIndex = getSiblingIndex( index );
+			
+		if( slibingIndex < 0 )
+			return null;
+		else
+			return (HeapNode) (items.get( slibingIndex ));
+	}
+
+	public int search( Comparable target )
+	{
+		Object[] tempHeap = items.toArray();
+		int len = tempHeap.length;
+		
+		// An empty heap gives -1. With one element, the stored value is compared directly, giving
+		// 0 on a match and -1 otherwise.
+		if( len == 0 )
+			return -1;
+		else
+		if( len == 1 )
+		{
+			if( (((HeapNode)(tempHeap[0])).node).compareTo( target ) == 0 )
+				return 0;
+			else
+				return -1;
+		}
+		
+		return( Arrays.binarySearch( tempHeap, target ) );
+	}
+	
+	public static void main( String[] args )
+	{
+		new Heap(20);
+	}
+}

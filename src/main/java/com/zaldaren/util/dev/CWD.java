@@ -1,0 +1,19 @@
+/*
+ * Reports the working directory by resolving an empty path to its absolute form.
+ */
+package com.zaldaren.util.dev;
+
+import java.io.File;
+
+public class CWD {
+
+	public static String getCWD(){
+		File tempfile = new File("");	      
+	    return tempfile.getAbsolutePath();
+	}
+
+	public static void main(String[] s){
+		System.out.println(getCWD());
+	}
+
+}
