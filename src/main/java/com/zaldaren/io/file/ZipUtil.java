@@ -121,7 +121,7 @@ public class ZipUtil {
         }
    }
   //-----------------------------------------------------------
-   private static void addToZip(File file, org.apache.tools.zip.ZipOutputStream zos, String dir)  throws java.io.IOException,java.io.FileNotFoundException {
+   static void addToZip(File file, org.apache.tools.zip.ZipOutputStream zos, String dir)  throws java.io.IOException,java.io.FileNotFoundException {
         if (file != null && file.exists()) {
             if (file.isDirectory()) {
                 dir = dir + file.getName() + File.separator;

@@ -1,0 +1,16 @@
+/*
+ * Writes bytes as lower-case hex text, two digits per byte.
+ */
+package com.zaldaren.math.codec;
+
+public class Hex {
+
+	public static String asHex(byte[] barr){
+		StringBuilder sb = new StringBuilder(barr.length * 2);
+		for(int i = 0; i < barr.length; i++){
+			sb.append(Character.forDigit((barr[i] >> 4) & 0xf, 16));
+			sb.append(Character.forDigit(barr[i] & 0xf, 16));
+		}
+		return sb.toString();
+	}
+}
