@@ -10,16 +10,18 @@ import java.util.Comparator;
 public class ArrayUtil<T>
 {
 		private T[] array = null;
+		private Comparator<T> comparator = null;
 		public ArrayUtil(T[] _array, Comparator<T> comp)
 		{
 			array = _array;
+			comparator = comp;
 			// The caller's own array is sorted in place; no copy is made.
 			Arrays.sort( array, comp );
 		}
 		
 		public boolean contains( T value )
 		{
-			int index = Arrays.binarySearch( array, value );
+			int index = Arrays.binarySearch( array, value, comparator );
 			
 			// Arrays.binarySearch returns a negative insertion point when the value is absent, so
 			// only a non-negative index means the value was found.

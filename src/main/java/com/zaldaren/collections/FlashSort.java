@@ -79,7 +79,7 @@ public class FlashSort {
   	  min = max = arr[0].key;
   	  max_idx = 0;
   	  int arrlen = arr.length;
-  	  if(arrlen<12)insertSortNodes(arr);
+  	  if(arrlen<12){ insertSortNodes(arr); return; }
   	  groupcnt = (int)(0.4*arrlen);
   	  int[] groups = new int[groupcnt];
 
@@ -95,24 +95,24 @@ public class FlashSort {
   	  for(int i=arrlen-1;i>=0;i--)groups[arr[i].key/scaling_cnstnt-scaled_min]++;
   	  groups[0]--;
   	  for(int i=1;i<groups.length;i++)groups[i]+=groups[i-1];
-  	  int old_value = arr[max_idx].key;
+  	  FlashSortNode old_value = arr[max_idx];
   	  arr[max_idx] = arr[0];
-  	  arr[0].key = old_value;
+  	  arr[0] = old_value;
   	  
   	  int number_of_moves_left = arrlen - 1;
   	  int cmpval = 0;
   	  int groupidx = groupcnt - 1;
-  	  int current_val = 0;
+  	  FlashSortNode current_val = null;
   	  while(number_of_moves_left > 0){
   		while(groups[groupidx] < cmpval){
   		  ++cmpval;
   		  groupidx = (arr[cmpval].key/scaling_cnstnt)- scaled_min;
   		}
-  		current_val = arr[cmpval].key;
+  		current_val = arr[cmpval];
   		while(cmpval != groups[groupidx]+1){
-  		  groupidx = (current_val/scaling_cnstnt)-scaled_min;
-  		  old_value = arr[groups[groupidx]].key;
-  		  arr[groups[groupidx]].key = current_val;
+  		  groupidx = (current_val.key/scaling_cnstnt)-scaled_min;
+  		  old_value = arr[groups[groupidx]];
+  		  arr[groups[groupidx]] = current_val;
   		  current_val = old_value;
   		  --groups[groupidx];
   		  --number_of_moves_left;
@@ -120,12 +120,12 @@ public class FlashSort {
   	  }
   	  for(int i=arrlen-3;i>=0;i--){
   		if(arr[i+1].key<arr[i].key){
-  		  old_value = arr[i].key;
+  		  old_value = arr[i];
   		  cmpval = i;
   		  do{
   			arr[cmpval]= arr[cmpval+1];
-  		  }while(arr[++cmpval+1].key<old_value);
-  		  arr[cmpval].key = old_value;
+  		  }while(arr[++cmpval+1].key<old_value.key);
+  		  arr[cmpval] = old_value;
   		}
   	  }
   	}
@@ -148,16 +148,16 @@ public class FlashSort {
 	    }
 	  }  
 	  private static void insertSortNodes(FlashSortNode[] iarr){
-		  	    int oldval;
+		  	    FlashSortNode oldval;
 		  	    int lastidx= iarr.length-1;
 		  	    for(int idx,i=lastidx-1;i>=0;i--){
 		  		  if(iarr[i].key >iarr[i+1].key){
-		  			oldval = iarr[i].key;
+		  			oldval = iarr[i];
 		  			idx = i;
 		  			do{
 		  			  iarr[idx] = iarr[idx+1];
-		  			}while(++idx < lastidx&&iarr[idx].key<oldval);
-		  			iarr[idx].key=oldval;
+		  			}while(++idx < lastidx&&iarr[idx+1].key<oldval.key);
+		  			iarr[idx]=oldval;
 		  		  }
 		  	    }
 		  	} 

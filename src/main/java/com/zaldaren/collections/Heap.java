@@ -6,7 +6,6 @@
  */
 package com.zaldaren.collections;
 
-import java.util.Arrays;
 import java.util.Vector;
 
 public class Heap
@@ -30,9 +29,10 @@ public class Heap
 			items.ensureCapacity( (count*2) );
 		}
 
-		new HeapNode( newNode );
+		items.add( new HeapNode( newNode ) );
 		
 		count++;
+		heapifyUp( count-1 );
 	}
     
 	public Object remove()
@@ -41,18 +41,22 @@ public class Heap
 		Object returnObj = (((HeapNode)(items.get( 0 ))).node);
 		
 		// The last slot is removed before being written at index 0, which keeps the Vector
-		// contiguous. heapifyDown then restores order from the top.
-		items.set( 0, items.remove( (items.size())-1 ) );
-		heapifyDown( 0 );
-		
+		// contiguous. count drops first, so heapifyDown then restores order from the top within
+		// the slots left; removing the only element leaves nothing to refill.
+		HeapNode last = (HeapNode)(items.remove( (items.size())-1 ));
 		count--;
+		if( count > 0 )
+		{
+			items.set( 0, last );
+			heapifyDown( 0 );
+		}
 		
 		return returnObj;
 	}
 	
 	public boolean ModifyHeapNode( int index, Comparable _newNode )
 	{
-		if( index < 0 || index > count )
+		if( index < 0 || index >= count )
 			return false;
 		
 		HeapNode newNode = new HeapNode( _newNode );
@@ -60,10 +64,10 @@ public class Heap
 		items.set( index, newNode );
 		// A positive comparison sifts up, a negative one sifts down, and zero leaves the slot as
 		// is.
-		if( newNode.node.compareTo( originNode ) > 0 )
+		if( newNode.node.compareTo( originNode.node ) > 0 )
 		    heapifyUp( index );
 		else
-		if( newNode.node.compareTo( originNode ) < 0 )
+		if( newNode.node.compareTo( originNode.node ) < 0 )
 		    heapifyDown( index );
 		
 		return true;
@@ -71,7 +75,7 @@ public class Heap
 	
 	public Object peek( int index )
 	{
-		if( index < 0 || index > count )
+		if( index < 0 || index >= count )
 			return null;
 	
 		return ((HeapNode)(items.get( index ))).node;
@@ -97,7 +101,8 @@ public class Heap
 		{
 			items.set( currentIndex, parentNode );
 			currentIndex = parent;
-			parentNode = (HeapNode)(items.get( (parent-1)/2 ));
+			parent = (parent-1)/2;
+			parentNode = (HeapNode)(items.get( parent ));
 		}	
 		
 		items.set( currentIndex, bottom );
@@ -129,14 +134,14 @@ public class Heap
     		
 	        if(rightChildIndex <Size && rightNode.node.compareTo( leftNode.node ) > 0)
 	        {
-	        	largetChildIndex = leftChildIndex;    			
+	        	largetChildIndex = rightChildIndex;    			
 	        }
 	        else
 	        	largetChildIndex = leftChildIndex;
 	        	
 	        // The walk stops once the held node is at least as large as the chosen child;
 	        // otherwise that child moves up into the hole.
-	        if(targetNode.node.compareTo((HeapNode)(items.get( largetChildIndex ))) >= 0)
+	        if(targetNode.node.compareTo(((HeapNode)(items.get( largetChildIndex ))).node) >= 0)
 	            break;
     		items.set(currentIndex,items.get(largetChildIndex));
 			currentIndex = largetChildIndex;
@@ -152,7 +157,7 @@ public class Heap
 		if( index <= 0 )
 		    return -1;
 		
-		if( (index/2) == 0 )
+		if( (index%2) == 0 )
 			return( index-1 );
 		else
 			return (index+1);
@@ -170,23 +175,15 @@ public class Heap
 
 	public int search( Comparable target )
 	{
-		Object[] tempHeap = items.toArray();
-		int len = tempHeap.length;
-		
-		// An empty heap gives -1. With one element, the stored value is compared directly, giving
-		// 0 on a match and -1 otherwise.
-		if( len == 0 )
-			return -1;
-		else
-		if( len == 1 )
+		// The slots are in heap order, not sorted, so each one is compared in turn: the first slot
+		// holding an equal value is returned, or -1 when none does.
+		for( int i=0; i<count; i++ )
 		{
-			if( (((HeapNode)(tempHeap[0])).node).compareTo( target ) == 0 )
-				return 0;
-			else
-				return -1;
+			if( (((HeapNode)(items.get( i ))).node).compareTo( target ) == 0 )
+				return i;
 		}
 		
-		return( Arrays.binarySearch( tempHeap, target ) );
+		return -1;
 	}
 	
 	public static void main( String[] args )
