@@ -171,9 +171,10 @@ public class GenericDBBean {
  	
     //getting the result
       GenericResultStruct result = execQyDB(gcn,conn);
-      // Reads column totalcnt of row 0 and parses its string form; a value that is not a plain
-      // integer within long range makes parseLong throw NumberFormatException.
-      return Long.parseLong(result.getResult("totalcnt",0)
+      // Reads the one column of row 0 by index, since databases report the alias totalcnt in
+      // their own letter case, and parses its string form; a value that is not a plain integer
+      // within long range makes parseLong throw NumberFormatException.
+      return Long.parseLong(result.getResult(0,0)
                                     .toString());
     }  
         

@@ -67,7 +67,8 @@ public class DBCodeContextLoader {
     new DBCodeContextLoader();
 
     String test="中文測試";
-    // getDBCodeContext returns null here unless init has already been called for PgsqlTest.
+    // getDBCodeContext returns null unless init has been called for PgsqlTest, so it runs first.
+    DBCodeContextLoader.init("PgsqlTest","Server.conf");
     String after=DBCodeContextLoader.getDBCodeContext("PgsqlTest").encodeDefaultDBString(test);
     String after2=DBCodeContextLoader.getDBCodeContext("PgsqlTest").decodeDefaultDBString(after);
     System.out.println(after);

@@ -45,7 +45,7 @@ public class HSQLUtil
 		jdbcDataSource jds = new jdbcDataSource();
 		jds.setDatabase(jdbcURI);
 		jds.setUser(UsrName);
-		jds.setPassword("");
+		jds.setPassword(Pwd);
 		// The timeout is applied only when positive; a failure setting it or the log writer is
 		// printed and the connection is still opened.
 		if (timeout > 0) 

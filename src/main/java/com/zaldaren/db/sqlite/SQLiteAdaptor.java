@@ -102,10 +102,12 @@ public class SQLiteAdaptor
           {
     	         
                //確認目錄存在
-        	       FileUtil.mkdirs(dbpath.substring(0,dbpath.lastIndexOf("/")));
+               int slash = dbpath.lastIndexOf("/");
+               if (slash > 0)
+        	       FileUtil.mkdirs(dbpath.substring(0,slash));
                // SQLite creates the database file when this connection opens; its directory, the
                // part of dbpath before the last '/', e.g. "data" for "data/app.db", was just
-               // passed to FileUtil.mkdirs.
+               // passed to FileUtil.mkdirs. A bare name such as "a.db" has no directory to make.
                conn = DriverManager.getConnection("jdbc:sqlite:"+dbpath);
           }
           catch(SQLException ex1) 
@@ -351,9 +353,11 @@ public class SQLiteAdaptor
           PreparedStatement m_pstmt = null;
           try
           {
-          	m_conn = DriverManager.getConnection("jdbc:sqlite:" + dbpath);
-          	// 設為 Read Only
-          	m_conn.setReadOnly(true);
+          	// 設為 Read Only: the driver refuses setReadOnly on an open connection, so the file
+          	// is opened read-only (open_mode 1, SQLITE_OPEN_READONLY) instead
+          	java.util.Properties ro = new java.util.Properties();
+          	ro.setProperty("open_mode", "1");
+          	m_conn = DriverManager.getConnection("jdbc:sqlite:" + dbpath, ro);
           	m_pstmt = m_conn.prepareStatement(sqlstatement);
                //綁定參數
                if (!bindParams(m_pstmt,parms))
@@ -558,7 +562,7 @@ public class SQLiteAdaptor
           }
           finally
           {
-               try { m_pstmt.close(); }
+               try { if (m_pstmt != null) m_pstmt.close(); }
                catch(SQLException ex) { ex.printStackTrace(); }
           
                try { m_conn.close(); }
