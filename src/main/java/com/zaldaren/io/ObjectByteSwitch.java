@@ -163,7 +163,7 @@ public class ObjectByteSwitch
 		}
   	}
   
-  	static class ObjByteArrInfo implements Serializable {
+  	public static class ObjByteArrInfo implements Serializable {
 		public long offset = 0L;
 		public int length = 0;
 	}

@@ -28,8 +28,8 @@ public class PrimeUtil{
 	*/	
 	public static  boolean isPrime(long mod){
 		// Trial division runs from mod-1 down to 2, which takes up to mod-2 divisions. For 9 it
-		// tries 8, 7, 6, 5, 4 and 3, and stops at 3.
-		if(mod <= 2) return false;
+		// tries 8, 7, 6, 5, 4 and 3, and stops at 3. 2 has no divisor to try, so it is prime.
+		if(mod < 2) return false;
 		/* 由mod-1往下逐一測試是否可整除 */
 		for(long i=mod-1;i>1;i--)
 			if(mod % i == 0) return false;
@@ -101,11 +101,11 @@ public class PrimeUtil{
 	@return	  一長整數向量數行，陣列中已排序由大至小的排序來列舉出所有不大於num的質數
 	*/	
 	private  long[] collectPrimes(long num){ 	
-		if(num <=2 ) return null;
+		if(num < 2 ) return null;
 	
 		// Primes are put from num downward, so the array comes out in descending order. flip sets
 		// the limit to the count put, so only the filled slots are copied.
-		for(long i=num;i>2;i--)
+		for(long i=num;i>=2;i--)
 			if(isPrime(i))
 				primeBuffer.put(i);
 

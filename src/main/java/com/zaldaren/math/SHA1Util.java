@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /** SHA1 Hash Utility */
-class SHA1Util {
+public class SHA1Util {
 	
 	/** Generate the 20 bytes length SHA1 Hash result which use the default "ISO-8859-1" Charset ,return the Hex String type of SHA1 Hash result 
 	@param text  the String which want to generate the SHA1 Hash

@@ -179,11 +179,14 @@ public  class FileUtil{
                 }
             }
             File parent = dest.getParentFile();
-            // IOException is thrown only when the parent is missing and mkdirs cannot create it.
-            if( (!parent.exists())&&(!parent.mkdirs()) ){
+            // IOException is thrown only when the parent is missing and mkdirs cannot create it; a
+            // bare name such as "x.txt" has no parent to make.
+            if( (parent!=null)&&(!parent.exists())&&(!parent.mkdirs()) ){
                 throw new IOException(parent.getCanonicalPath() + " can't mkdirs , ERROR!!");
             }
-            src.renameTo(dest);
+            // A failed rename, e.g. onto another filesystem, fails the move, so moveTo keeps the
+            // source.
+            return src.renameTo(dest);
         }else{
             // Directory: dest becomes a directory, and each child moves to the same name under it;
             // e.g. moving dir x holding y.txt to z yields z/y.txt.
@@ -196,14 +199,17 @@ public  class FileUtil{
                     throw new IOException(dest.getCanonicalPath() + " can't mkdirs , ERROR!!");
                 }
             }
+            boolean allmoved = true;
             for(int i=0;i<len;i++){
                 File tmpfile = new File(dest , srcfiles[i].getName());
-                // The boolean from each recursive call is not checked, so the directory branch
-                // returns true once every child has been visited.
-                moveFiles(srcfiles[i],tmpfile,coverflag);
+                // Every child is tried, and one that fails to move fails the whole directory, so
+                // moveTo keeps the source.
+                if( !moveFiles(srcfiles[i],tmpfile,coverflag) ){
+                    allmoved = false;
+                }
             }
+            return allmoved;
         }
-        return true;
     }
 
     /**
@@ -358,7 +364,7 @@ public  class FileUtil{
             rstfile.delete();
         }
         File parent = targetfile.getParentFile();
-        if( !parent.exists() ){
+        if( (parent!=null)&&(!parent.exists()) ){
             parent.mkdirs();
         }
         rstfile.createNewFile();
@@ -422,7 +428,7 @@ public  class FileUtil{
                 return tempFile;
             }
             File parent = tempFile.getParentFile();
-            if( !parent.exists() ){
+            if( (parent!=null)&&(!parent.exists()) ){
                 parent.mkdirs();
             }
             if( deloldfile&&(srcexist) ){
@@ -430,10 +436,11 @@ public  class FileUtil{
                     throw new FileUtilException(" The original file can't be deleted " + tempFile.getCanonicalPath());
                 }
             }
-            // With isTempFile the result comes from File.createTempFile instead of tempFile, and
-            // its exceptions are wrapped like the rest.
+            // With isTempFile the result is a new temporary file made by File.createTempFile in
+            // tempFile's folder, or in the default temporary folder for a bare name, instead of
+            // tempFile; its exceptions are wrapped like the rest.
             if(isTempFile){
-                return File.createTempFile("","");
+                return File.createTempFile("tmp",null,parent);
             }
             tempFile.createNewFile();
             return tempFile;
