@@ -138,8 +138,10 @@ public abstract class AbstractClientSocket{
     /* Initialize */
     connected 	= true;
     // Both flags must be set before the runner starts, because each runner loops only while
-    // connected and calls close as soon as the loop ends.
+    // connected and calls close as soon as the loop ends. closed is reset so that the close of
+    // this connection releases it.
     active		= true;
+    closed		= false;
 		/* connect as non-blocking mode !*/
      if( !isblocked ){
 	     /* Selector */    	
@@ -282,8 +284,7 @@ public abstract class AbstractClientSocket{
         }
         CmdQueue = null;
         connected = false; 
-        // Nothing in this class sets closed back to false, so every later close call returns at
-        // once.
+        // Every later close call returns at once, until a successful connect clears closed.
         closed = true;
 
         }//end close
@@ -331,9 +332,13 @@ public abstract class AbstractClientSocket{
      */
 
 	public void disconnect(){
-		// Only clears the flag. The runner leaves its loop at the next check and then calls close,
-		// which releases the buffers, the selector and the socket.
+		// Clears the flag and wakes a non-blocking runner waiting in select(). The runner leaves
+		// its loop at the next check and then calls close, which releases the buffers, the
+		// selector and the socket.
 		connected = false;
+		Selector sel = selector;
+		if( sel != null )
+			sel.wakeup();
 	}
 	 /** setCmd
 	 * put the OutputStream byte[] into the Internal CommandQueue <br>

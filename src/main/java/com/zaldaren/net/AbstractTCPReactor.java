@@ -3,8 +3,9 @@
  * accept, and starts a thread that runs the select loop. Each accepted channel is made
  * non-blocking and handed to attach. Readable and writable keys are dispatched to execRead and
  * execWrite with the key's attachment rather than the key itself, so a subclass that registers
- * channels on getSelector must attach the object its exec methods expect. stop ends the loop by
- * clearing running and closing the selector.
+ * channels on getSelector must attach the object its exec methods expect. Each select waits at
+ * most the waitTime given to the constructor. stop ends the loop by clearing running and closing
+ * the selector, and closes the server channel.
  */
 package com.zaldaren.net;
 
@@ -46,6 +47,8 @@ public abstract class AbstractTCPReactor  implements Reactor, Runnable {
 	private int listenPort	= 0;
 	/** maxSize 最大連線數 */
 	private int maxSize = 0; 
+	/** selectWaitTime 等待輪詢的Timeout (ms) */
+	private int selectWaitTime = 0;
 	/** running 狀態 */
 	private volatile boolean running = false;
 	/** reactorThread */
@@ -92,6 +95,7 @@ public abstract class AbstractTCPReactor  implements Reactor, Runnable {
 	public void initialize(InetSocketAddress sockAddr , int maxClients , int waitTime ){
 
 		maxSize = maxClients;
+		selectWaitTime = waitTime;
 		// 開啟Server 端介面
 		try {
 			serverChannel = ServerSocketChannel.open();
@@ -121,8 +125,8 @@ public abstract class AbstractTCPReactor  implements Reactor, Runnable {
 	public void run(){
 		while (running) {
 			try {
-				// 等待事件發生
-				int eventCount = selector.select();
+				// 等待事件發生, at most selectWaitTime ms (0 waits with no limit)
+				int eventCount = selector.select(selectWaitTime);
 				//判斷事件
 				if (eventCount > 0) {
 					Set eventSet = selector.selectedKeys();
@@ -207,8 +211,9 @@ public abstract class AbstractTCPReactor  implements Reactor, Runnable {
 		// Selector 關閉
 		try{
 			// Closing the selector wakes a thread blocked in select(), and the interrupt targets
-			// the reactor thread as well.
+			// the reactor thread as well. Closing the server channel frees the listen port.
 			selector.close();
+			serverChannel.close();
 			reactorThread.interrupt(); //interrupt Reactor
 		}catch(IOException ie){
 			ie.printStackTrace();
@@ -219,6 +224,10 @@ public abstract class AbstractTCPReactor  implements Reactor, Runnable {
 	/** 取得目前設定的服務最大連線數 */
 	public int getMaxSize(){
 		return maxSize;
+	}	
+	/** 取得目前設定的WaitTimer */
+	public int getSelectWaitTime(){
+		return selectWaitTime;
 	}	
 	/** 取得目前設定的要綁定的IP*/
 	public String getBindingIP(){

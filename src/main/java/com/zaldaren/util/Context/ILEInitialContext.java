@@ -100,8 +100,8 @@ public class ILEInitialContext implements Serializable{
         websphereEnvs= new Hashtable[websphereCount];
         for (int i=0;i< websphereCount;i++){
             websphereEnvs[i] = new Hashtable(2);
-            websphereEnvs[i].put(Context.INITIAL_CONTEXT_FACTORY, properties.getProperty("WebSphereInitialCtxFactory","weblogic.jndi.WLInitialContextFactory"));
-            websphereEnvs[i].put(Context.PROVIDER_URL,properties.getProperty("WebSphereURL"+i,"iiop://locahost:8080"));
+            websphereEnvs[i].put(Context.INITIAL_CONTEXT_FACTORY, properties.getProperty("WebSphereInitialCtxFactory","com.ibm.websphere.naming.WsnInitialContextFactory"));
+            websphereEnvs[i].put(Context.PROVIDER_URL,properties.getProperty("WebSphereURL"+i,"iiop://localhost:8080"));
         }
     }
     if(iasCount > 0){

@@ -425,10 +425,12 @@ public class LogRecEx {
                 int i = 0;
                 while (i < 10) {
                     try {
+                        // Counted before the call that always throws, as LogRec.main does, so the
+                        // demo ends after ten passes.
+                        i++;
                         Thread.sleep(500);
                         String str = null;
                         str.toString();
-                        i++;
                     } catch (Exception e) {
                         LogEx.log(new LogStruct(LogRecEx.class, PX_WARN, e));
                     }

@@ -116,10 +116,12 @@ public class ILEThreadPool implements ThreadPool {
 				return false;
 			}
 			synchronized (target) {
+				// Marked before it is queued, so a getThread that takes it at once leaves it
+				// marked as out of the pool.
+				target.isInPool = true;
 				synchronized (queueLock) {
 					this.threadQueue.enqueue(target);
 				}
-				target.isInPool = true;
 
 				try {
 					// Holding target's monitor from enqueue to wait lets the synchronized

@@ -38,9 +38,9 @@ public class dateConvert{
 		StringBuffer sb = new StringBuffer("");
 
 		// Takes characters 0-3, 5-6 and 8-9, skipping one separator after year and month, so
-		// "2004/01/01" becomes "20040101".
+		// "2004/01/01" becomes "20040101" and "2004/01" becomes "200401".
 		if( srcdate.length() > 4 )sb.append( srcdate.substring(0,4) );
-		if( srcdate.length() > 7 )sb.append( srcdate.substring(5,7) );
+		if( srcdate.length() > 6 )sb.append( srcdate.substring(5,7) );
 		if( srcdate.length() > 9 )sb.append( srcdate.substring(8,10) );
 
 		return sb.toString();
@@ -70,10 +70,10 @@ public class dateConvert{
 
  		StringBuffer sb = new StringBuffer("");
 
- 		// Takes characters 0-1, 3-4 and 6-7, so "12:25:01" becomes "122501"; shorter input drops
- 		// the later parts.
+ 		// Takes characters 0-1, 3-4 and 6-7, so "12:25:01" becomes "122501" and "12:25" becomes
+ 		// "1225"; shorter input drops the later parts.
  		if( srctime.length() > 2 )sb.append( srctime.substring(0,2) );
- 		if( srctime.length() > 5 )sb.append( srctime.substring(3,5) );
+ 		if( srctime.length() > 4 )sb.append( srctime.substring(3,5) );
  		if( srctime.length() > 7  ) sb.append( srctime.substring(6,8) );
 
  		return sb.toString();

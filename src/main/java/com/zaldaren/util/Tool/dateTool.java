@@ -159,8 +159,10 @@ public class dateTool implements Serializable{
 
 		Calendar cal = Calendar.getInstance();
 
-		// Month goes back to zero-based; fields are read in the default time zone.
+		// Month goes back to zero-based; fields are read in the default time zone. The current
+		// milliseconds are cleared, so equal stamps give equal times.
 		cal.set(yy, mm - 1, dd, hour, min, sec);
+		cal.set(Calendar.MILLISECOND, 0);
 
 		before = cal.getTimeInMillis();
 

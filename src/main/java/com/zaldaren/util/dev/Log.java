@@ -34,7 +34,7 @@ public final class Log {
         if(!f.exists()){
         	f.mkdir();
         }
-        logPath = "log\\" + filename;
+        logPath = "log" + File.separator + filename;
          
   		logFile = new File(logPath);
   		
@@ -67,7 +67,7 @@ public final class Log {
         if(!f.exists()){
         	f.mkdir();
         }
-        logPath = "log\\log.txt";
+        logPath = "log" + File.separator + "log.txt";
                
   		logFile = new File(logPath);
   		

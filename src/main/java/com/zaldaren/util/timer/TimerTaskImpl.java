@@ -36,9 +36,9 @@ public class TimerTaskImpl extends TimerTask{
 		// The timer thread is a daemon only when the task says so; a non-daemon timer keeps the
 		// JVM running.
 		timer = new Timer(runTarget.isDaemon());
-		// A negative period such as Task.EXECONLYONCE (-1) turns off fixed rate and falls to the
-		// one-shot schedule below.
-		if(period < 0) fixedRate = false;
+		// A period of 0 or less, such as Task.EXECONLYONCE (-1), turns off fixed rate and falls to
+		// the one-shot schedule below.
+		if(period <= 0) fixedRate = false;
 		if(fixedRate) {
 			timer.scheduleAtFixedRate(this, delay, period);
 		} else {
