@@ -32,7 +32,8 @@ public class GenericDBBeanTest
 		return HSQLUtil.getConnection( URL, "sa", "" );
 	}
 
-	private static GenericQyCondition cond( String sql, Object... params )
+	/** A statement condition with its parameters, shared with the HSQLUtil test. */
+	public static GenericQyCondition cond( String sql, Object... params )
 	{
 		GenericQyCondition qc = new GenericQyCondition( params.length );
 		qc.ManualSQLStmt = sql;

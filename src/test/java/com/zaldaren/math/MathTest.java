@@ -12,6 +12,7 @@ public class MathTest
 		assertEquals( "900150983cd24fb0d6963f7d28e17f72", MD5Util.getMD5HexStr( "abc", null ) );
 		assertEquals( "d41d8cd98f00b204e9800998ecf8427e", MD5Util.getMD5HexStr( "", "UTF-8" ) );
 		assertEquals( 16, MD5Util.getMD5ByteArr( "abc", null ).length );
+		assertNull( MD5Util.getMD5HexStr( "abc", "no-such-charset" ) );
 		assertEquals( -1, MD5Util.getMD5Int4( "abc", "no-such-charset" ) );
 		assertEquals( MD5Util.getMD5Int8( "abc", null ), MD5Util.getMD5Int8( "abc", "ISO8859-1" ) );
 		assertEquals( "a9993e364706816aba3e25717850c26c9cd0d89d", SHA1Util.getHex( "abc" ) );

@@ -2,7 +2,7 @@ package com.zaldaren.db.hsql;
 
 import static org.junit.Assert.*;
 
-import com.zaldaren.QueryInfo.QyCondition.GenericQyCondition;
+import static com.zaldaren.DBCmd.GenericDBBeanTest.cond;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -12,15 +12,6 @@ import org.junit.Test;
 public class HSQLUtilTest
 {
 	private static final String URL = "jdbc:hsqldb:mem:hsqlutil";
-
-	private static GenericQyCondition cond( String sql, Object... params )
-	{
-		GenericQyCondition qc = new GenericQyCondition( params.length );
-		qc.ManualSQLStmt = sql;
-		for( int i = 0; i < params.length; i++ )
-			qc.baseData[ i ] = params[ i ];
-		return qc;
-	}
 
 	@Test
 	public void userWithPasswordUpdatesAndQueries() throws SQLException
