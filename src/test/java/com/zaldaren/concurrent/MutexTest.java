@@ -31,7 +31,8 @@ public class MutexTest
 			}
 		};
 		other.start();
-		Thread.sleep( 300 );
+		for( int i = 0; i < 100 && !timedOut.get(); i++ )
+			Thread.sleep( 50 );
 		assertTrue( timedOut.get() );
 		assertFalse( gotIt.get() );
 		assertTrue( ((Mutex)m).peekInUse() );
