@@ -17,10 +17,10 @@ import java.util.Properties;
 public class DBServiceMap {
   
   /**
-   * Null until a load succeeds; a null path or a failed load leaves it unchanged, because failures
-   * are only logged.
+   * Empty until a load succeeds, so get answers null; a null path or a failed load leaves it
+   * unchanged, because failures are only logged.
    */
-  private Properties properties = null;
+  private Properties properties = new Properties();
   
   protected String get( int ID) {
     String retResult =  (String) properties.get(String.valueOf(ID));
@@ -49,6 +49,7 @@ public class DBServiceMap {
             properties = new java.util.Properties();
             // read the property file
             properties.load(temp_fileInput);
+            temp_fileInput.close();
 
     }catch(MalformedURLException e){ //The URL path may not be found
       

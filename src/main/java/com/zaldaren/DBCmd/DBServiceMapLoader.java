@@ -39,6 +39,7 @@ public class DBServiceMapLoader {
             serviceMaps.put(tempRead,map); 
           
           }
+          loadInfo.close();
        }catch (FileNotFoundException fe){
         // A missing or unreadable file is only logged, so the table keeps whatever lines were
         // loaded before the failure.

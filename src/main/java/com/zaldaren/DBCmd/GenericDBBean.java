@@ -106,8 +106,8 @@ public class GenericDBBean {
 
      try{
       GenericMdyCmd gmc = new GenericMdyCmd(SysName,qc.DBCmdType);
-      // GenericMdyCmd commits and closes conn when it finishes, even when it fails, so the
-      // connection cannot be reused after this call.
+      // GenericMdyCmd commits or, when it fails, rolls back and closes conn when it finishes, so
+      // the connection cannot be reused after this call.
       return gmc.execute(conn, qc);
      }catch(DBCmdException e){
        LogRec.log( new LogStruct( GenericDBBean.class,"WARN", e));
@@ -171,6 +171,9 @@ public class GenericDBBean {
  	
     //getting the result
       GenericResultStruct result = execQyDB(gcn,conn);
+      // execQyDB has logged why the query failed.
+      if (result == null)
+        throw new SQLException("The count query failed: " + gcn.ManualSQLStmt);
       // Reads the one column of row 0 by index, since databases report the alias totalcnt in
       // their own letter case, and parses its string form; a value that is not a plain integer
       // within long range makes parseLong throw NumberFormatException.
@@ -209,8 +212,8 @@ public class GenericDBBean {
   
 
      GenericMdyCmd gmc = new GenericMdyCmd(SysName,qc.DBCmdType);
-     // The connection from the pool goes straight to the command, which commits and closes it in
-     // its finally block.
+     // The connection from the pool goes straight to the command, which commits or rolls back and
+     // closes it in its finally block.
      return gmc.execute(ds.getConnection(),qc);
      
     }catch(NamingException ne){

@@ -12,6 +12,8 @@ import java.util.Properties;
 public class DBPoolAgent {
 	public static final String PROXOOL = "Proxool";
 	private DBPool dbPool = null;
+	/** Why no pool could be set up, reported by getConnection */
+	private Exception poolError = null;
 	public DBPoolAgent(String pooltype, String filepath) {
 		if (pooltype.equals(PROXOOL)) {
 			dbPool = new Proxool(filepath);
@@ -29,9 +31,11 @@ public class DBPoolAgent {
 		try {
 			dbPool = loadPool(systemName);
 		} catch (DBPoolException de) {
+			poolError = de;
 			LogRec.log(new LogStruct(DBPoolAgent.class, "ERROR",
 					"System Name doesn't exist :" + systemName));
 		} catch (IOException ie) {
+			poolError = ie;
 			LogRec.log(new LogStruct(DBPoolAgent.class, "WARN", ie));
 		}
 
@@ -67,8 +71,7 @@ public class DBPoolAgent {
 				pool.initPool(systemName.concat(props.getProperty("DBPoolConf")));
 				return pool;
 			} catch (DBPoolException de) {
-				de.printStackTrace();
-				return null;
+				throw de;
 			}
 		} else if (pooltype.equals("ApacheDBCP")) {
 			throw new DBPoolException("The Apache DBCP doesn't implement yet");
@@ -83,6 +86,8 @@ public class DBPoolAgent {
 	 * @throws SQLException
 	 */
 	public Connection getConnection() throws SQLException {
+		if (dbPool == null)
+			throw new SQLException("No DB pool was set up", poolError);
 		return dbPool.getConnection();
 	}
 }

@@ -73,7 +73,7 @@ public class Proxool implements DBPool {
 
 			doc = docbuilder.parse(f);
 			NodeList nlst = doc.getElementsByTagName("alias");
-			String poolname = nlst.item(0).getFirstChild().getNodeValue();
+			String poolname = nlst.getLength() == 0 ? null : nlst.item(0).getTextContent();
 
 			if (StringUtil.isEmptyString(poolname))
 				throw new DBPoolException("The alais element is'nt exist");
@@ -85,16 +85,22 @@ public class Proxool implements DBPool {
 			registeredAliases.add(poolname);
 		} catch (ProxoolException pe) {
 			LogRec.log(new LogStruct(this.getClass(), "WARN", pe));
+			throw new DBPoolException(pe.toString());
 		} catch (FileNotFoundException fe) {
 			LogRec.log(new LogStruct(this.getClass(), "ERROR", fe));
+			throw new DBPoolException(fe.toString());
 		} catch (IOException ie) {
 			LogRec.log(new LogStruct(this.getClass(), "ERROR", ie));
+			throw new DBPoolException(ie.toString());
 		} catch (FactoryConfigurationError ex) {
 			LogRec.log(new LogStruct(this.getClass(), "ERROR", ex));
+			throw new DBPoolException(ex.toString());
 		} catch (ParserConfigurationException ex) {
 			LogRec.log(new LogStruct(this.getClass(), "ERROR", ex));
+			throw new DBPoolException(ex.toString());
 		} catch (SAXException ex) {
 			LogRec.log(new LogStruct(this.getClass(), "ERROR", ex));
+			throw new DBPoolException(ex.toString());
 		}
 	}
 
@@ -106,13 +112,25 @@ public class Proxool implements DBPool {
 	 * @throws SQLException
 	 */
 	public Connection getConnection() throws SQLException {
-		Connection conn = DriverManager.getConnection(connectionUrl);
+		// The pool refuses with SQLException, e.g. at its maximum connection count, so a refusal
+		// is retried like a null; the last one is thrown when every try fails.
+		Connection conn = null;
+		SQLException refused = null;
+		try {
+			conn = DriverManager.getConnection(connectionUrl);
+		} catch (SQLException se) {
+			refused = se;
+		}
 		if (conn != null)
 			return conn;
 		else {
 			Object mutex = new Object();
 			for (int i = 0; i < 10; i++) {
-				conn = DriverManager.getConnection(connectionUrl);
+				try {
+					conn = DriverManager.getConnection(connectionUrl);
+				} catch (SQLException se) {
+					refused = se;
+				}
 				if (conn != null)
 					return conn;
 				else {
@@ -131,10 +149,13 @@ public class Proxool implements DBPool {
 									"Too many connection consuming , please check DB setting and program "));
 			}
 		}
-		if (conn == null)
+		if (conn == null) {
 			LogRec
 					.log(new LogStruct(this.getClass(), "ERROR",
 							"Can't get DB Connection after 10 times tried"));
+			if (refused != null)
+				throw refused;
+		}
 
 		return conn;
 	}

@@ -11,7 +11,12 @@ public class ThumbNail
 {
 	public static BufferedImage getScaleImage(BufferedImage source, int width, int height)
 	{
-		BufferedImage image = new BufferedImage(width, height, source.getType());
+		int type = source.getType();
+		// A custom type, such as a gray PNG with alpha, can't be created, so the scaled image is
+		// plain RGB, with alpha when the source has it.
+		if (type == BufferedImage.TYPE_CUSTOM)
+			type = source.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+		BufferedImage image = new BufferedImage(width, height, type);
 		Graphics2D g = image.createGraphics();
 	    g.drawImage(source, 0, 0, width, height, null);
 		return image;

@@ -96,6 +96,11 @@ public class ObjectByteSwitch
 			throw new IllegalArgumentException("The File be saved is NULL");
 		}
 		try {
+			// Marshalled first, so an object that can't be serialized leaves the file untouched.
+			byte[] objbyteArr = ObjectByteSwitch.marshalObject(obj);
+			if (objbyteArr == null) {
+				return null;
+			}
 			if (replaceOld && serTarget.exists()) {
 				serTarget = FileUtil.clearFileContent(serTarget);
 			}
@@ -105,7 +110,6 @@ public class ObjectByteSwitch
 			}
 			FileOutputStream fout = new FileOutputStream(serTarget, true);
 			ObjByteArrInfo byteInfo = new ObjByteArrInfo();
-			byte[] objbyteArr = ObjectByteSwitch.marshalObject(obj);
 			byteInfo.offset = serTarget.length();
 			fout.write(objbyteArr);
 			fout.flush();

@@ -60,11 +60,12 @@ public class TreeMapByteSwitch {
 		try{
 		
 		  while(offset < barrlen){
-		    short tlen = NumByteSwitch.bytearrtoInt2(barr, offset);
+		    // Lengths are read as unsigned 16-bit values, so up to 65535 bytes each.
+		    int tlen = NumByteSwitch.bytearrtoInt2(barr, offset) & 0xffff;
 		    offset += 2;
 		    String key = new String(barr, offset, tlen, "UTF-8");
 		    offset += tlen;
-		    tlen = NumByteSwitch.bytearrtoInt2(barr, offset);
+		    tlen = NumByteSwitch.bytearrtoInt2(barr, offset) & 0xffff;
 		    offset += 2;
 		    byte[] val = new byte[tlen];
 		    System.arraycopy(barr, offset, val, 0, tlen);
@@ -131,7 +132,7 @@ public class TreeMapByteSwitch {
 	  TreeMap<String, Integer> rstmap = new TreeMap<String, Integer>();
 		try{
 		  while(offset < barrlen){
-		    short tlen = NumByteSwitch.bytearrtoInt2(barr, offset);
+		    int tlen = NumByteSwitch.bytearrtoInt2(barr, offset) & 0xffff;
 		    offset += 2;
 		    String key = new String(barr, offset, tlen, "UTF-8");
 		    offset += tlen;

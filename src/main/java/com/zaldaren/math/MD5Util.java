@@ -50,11 +50,12 @@ public class MD5Util {
 		int msgdigestlen = messageDigest.length;
 		/* 依照八個位元組的長度，合併MD5 Hash的結果，需注意負數 */
         for(int i = 0; i < 8 && i < msgdigestlen; i++){
-    		// Each byte is added to the accumulator and then shifted left 8 bits. Math.abs runs
-    		// before the mask, so a negative byte adds its magnitude: -1 adds 1 and -128 adds 128.
-    		// The loop stops after 8 bytes, or sooner if the digest is shorter.
-    		result += Math.abs(messageDigest[i]) & 0xff ; /* mask */
+    		// The accumulator is shifted left 8 bits and then gets the next byte, masked to its
+    		// unsigned value, so the first digest byte ends up highest: for "abc" the digest
+    		// 90 01 50 98 3c d2 4f b0 ... gives 0x900150983cd24fb0. The loop stops after 8 bytes,
+    		// or sooner if the digest is shorter.
     		result = result<<8;    		
+    		result += messageDigest[i] & 0xff ; /* mask */
         } 
 		return result;		
 	}
@@ -88,10 +89,10 @@ public class MD5Util {
 		int msgdigestlen = messageDigest.length;
 		/* 依照四個位元組的長度，合併MD5 Hash的結果 */
         for(int i=0; i<4 && i<msgdigestlen;i++){
-    		// This is the same add-then-shift packing as the long variant, but over 4 bytes inside
-    		// an int, so bits shifted past the top are dropped.
-    		result += ( Math.abs(messageDigest[i]) & 0xff ) ; /* mask */
+    		// This is the same shift-then-add packing as the long variant, but over the first 4
+    		// bytes inside an int.
     		result = result<<8;    		
+    		result += ( messageDigest[i] & 0xff ) ; /* mask */
         } 
 		return result;	
 	}		

@@ -241,9 +241,10 @@ public abstract class AbstractClientSocket{
     
         /** 將所有連線資源釋放，並仰賴VM的Garbage Collection來清理
          */
-        public void close(){
+        public synchronized void close(){
             // The closed flag makes close idempotent. That matters because both the runner's exit
-            // path and the owner may call it.
+            // path and the owner may call it; being synchronized, one finishes before the other
+            // looks at the flag.
             if(closed) return;
         /* close Buffer[return to ByteBufPool*/
         if(ReadBufCache !=null){
@@ -348,11 +349,11 @@ public abstract class AbstractClientSocket{
 		/* connect part */
 		if(connected){
 			// Enqueues under the CmdQueue monitor, the same one used by pause, wakeup and close.
-			// Afterwards, the code restores write interest and wakes the selector, so a runner
-			// blocked in select() with read interest alone returns and gets to execOutput.
+			// Still holding it, the code restores write interest and wakes the selector, so a runner
+			// blocked in select() with read interest alone returns and gets to execOutput, and a
+			// runner that found the queue empty can't drop that interest in between.
 			synchronized(CmdQueue){					
 				CmdQueue.enqueue(cmd);
-			}
 
 			/* use SelectionKey to put the empty queue status  */
 			if(selkey != null){
@@ -360,6 +361,7 @@ public abstract class AbstractClientSocket{
 			selkey.interestOps( SelectionKey.OP_READ | SelectionKey.OP_WRITE );
 			/* wakeup sleep selector */
 			selkey.selector().wakeup();
+			}
 			}
 		}else{/* disconnect warn */
 			// While disconnected, the command is dropped and only a warning is logged.
@@ -446,6 +448,9 @@ public abstract class AbstractClientSocket{
 									/* produce output */
 									execOutput();
 									/* Switch selector behavior */
+												// Checked under the CmdQueue monitor that setCmd holds
+												// while it enqueues and restores write interest.
+												synchronized(CmdQueue){
 												if(CmdQueue.size() == 0 ){
 													/* ops clear */
 													selkey.interestOps( selkey.interestOps() &  ~SelectionKey.OP_WRITE );
@@ -456,6 +461,7 @@ public abstract class AbstractClientSocket{
 													// back.
 													selkey.selector().wakeup();
 												}	
+												}
                                                                         
 								}
 							}//end cycle

@@ -115,9 +115,13 @@ public abstract class AbstractTCPReactor  implements Reactor, Runnable {
 			// succeeds.
 			reactorThread.start(); 
 		} catch (IOException ie) {
-			// On failure, running stays false (unless only the thread start failed), and the
-			// exception is only printed.
-			ie.printStackTrace();
+			// On failure, running stays false, what was opened is closed, and the exception
+			// reaches the caller of the constructor unchecked.
+			try {
+				if (selector != null) selector.close();
+				if (serverChannel != null) serverChannel.close();
+			} catch (IOException ce) {}
+			throw new java.io.UncheckedIOException(ie);
 		}		
 	}
 

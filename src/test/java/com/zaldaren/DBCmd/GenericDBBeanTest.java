@@ -7,13 +7,18 @@ import com.zaldaren.QueryInfo.QyResult.GenericResultStruct;
 import com.zaldaren.db.hsql.HSQLUtil;
 import com.zaldaren.util.Context.ILEInitialContext;
 import com.zaldaren.util.Context.ILEInitialContextLoader;
+import com.zaldaren.util.dev.InFolder;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Hashtable;
 
 import javax.naming.Context;
@@ -21,10 +26,15 @@ import javax.naming.InitialContext;
 
 import org.hsqldb.jdbc.jdbcDataSource;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class GenericDBBeanTest
 {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	private static final String URL = "jdbc:hsqldb:mem:genericdbbean";
 
 	private static Connection conn() throws SQLException
@@ -74,6 +84,57 @@ public class GenericDBBeanTest
 		assertEquals( 5L, GenericDBBean.getTotalCount( conn(), "SELECT ID FROM ITEM" ) );
 		assertFalse( GenericDBBean.execMdyDB( cond( "UPDATE NO_TABLE SET X = ?", 1 ), conn() ) );
 		assertNull( GenericDBBean.execQyDB( cond( "SELECT * FROM NO_TABLE" ), conn() ) );
+		try
+		{
+			GenericDBBean.getTotalCount( conn(), "SELECT * FROM NO_TABLE" );
+			fail( "a failed count query gave a count" );
+		}
+		catch( SQLException expected )
+		{
+		}
+	}
+
+	@Test
+	public void failedModificationRollsBackAndFailedCommitGivesFalse() throws SQLException
+	{
+		Connection c = conn();
+		c.setAutoCommit( false );
+		c.createStatement().executeUpdate( "INSERT INTO ITEM VALUES(6, 'six')" );
+		assertFalse( GenericDBBean.execMdyDB( cond( "UPDATE NO_TABLE SET X = ?", 1 ), c ) );
+		assertEquals( 0, GenericDBBean.execQyDB( cond( "SELECT NAME FROM ITEM WHERE ID = ?", 6 ), conn() ).ResultSize );
+
+		c = DriverManager.getConnection( "jdbc:sqlite::memory:" );
+		assertTrue( GenericDBBean.execMdyDB( cond( "CREATE TABLE P(ID INTEGER PRIMARY KEY)" ), c ) );
+		assertTrue( c.isClosed() );
+		c = DriverManager.getConnection( "jdbc:sqlite::memory:" );
+		Statement s = c.createStatement();
+		s.execute( "PRAGMA foreign_keys = ON" );
+		s.execute( "CREATE TABLE P(ID INTEGER PRIMARY KEY)" );
+		s.execute( "CREATE TABLE C(P_ID INTEGER REFERENCES P(ID) DEFERRABLE INITIALLY DEFERRED)" );
+		c.setAutoCommit( false );
+		assertFalse( GenericDBBean.execMdyDB( cond( "INSERT INTO C VALUES(?)", 1 ), c ) );
+		assertTrue( c.isClosed() );
+	}
+
+	/** Run in the child JVM: exits 0 when a listed system without a mapping file looks up null. */
+	public static void main( String[] args )
+	{
+		try
+		{
+			System.exit( DBServiceMapLoader.get( "NoMap", 1 ) == null ? 0 : 1 );
+		}
+		finally
+		{
+			System.exit( 1 );
+		}
+	}
+
+	@Test
+	public void systemWithoutAMappingFileLooksUpNull() throws Exception
+	{
+		File config = tmp.newFolder( "Config" );
+		Files.write( new File( config, "ILEInitialContextLoader.inf" ).toPath(), "NoMap\n".getBytes( "UTF-8" ) );
+		assertEquals( 0, InFolder.run( tmp.getRoot(), GenericDBBeanTest.class ) );
 	}
 
 	@Test(expected = IllegalArgumentException.class)

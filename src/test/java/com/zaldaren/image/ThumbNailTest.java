@@ -2,7 +2,12 @@ package com.zaldaren.image;
 
 import static org.junit.Assert.*;
 
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -42,5 +47,17 @@ public class ThumbNailTest
 		assertTrue( ThumbNail.scaleImageFitAny( in, new File( tmp.getRoot(), "out.jpg" ), 20 ) );
 		assertArrayEquals( new int[] { 20, 10 }, size( new File( tmp.getRoot(), "out.jpg" ) ) );
 		assertFalse( ThumbNail.scaleImage( tmp.newFile( "not-an-image.png" ), out, 1, 1 ) );
+	}
+
+	@Test
+	public void scalesAGrayImageWithAlpha()
+	{
+		ColorModel cm = new ComponentColorModel( ColorSpace.getInstance( ColorSpace.CS_GRAY ), true, false,
+			Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE );
+		BufferedImage src = new BufferedImage( cm, cm.createCompatibleWritableRaster( 8, 8 ), false, null );
+		assertEquals( BufferedImage.TYPE_CUSTOM, src.getType() );
+		BufferedImage scaled = ThumbNail.getScaleImage( src, 4, 2 );
+		assertEquals( 4, scaled.getWidth() );
+		assertTrue( scaled.getColorModel().hasAlpha() );
 	}
 }

@@ -37,9 +37,11 @@ public class ByteSwitchTest
 		TreeMap<String, byte[]> sb = new TreeMap<String, byte[]>();
 		sb.put( "鍵", new byte[] { 1, -2, 3 } );
 		sb.put( "b", new byte[ 0 ] );
+		sb.put( "long", new byte[ 40000 ] );
 		TreeMap<String, byte[]> sb2 = TreeMapByteSwitch.toTreeMap_StrByteArr( TreeMapByteSwitch.toByteArr_StrByteArr( sb ) );
 		assertEquals( sb.keySet(), sb2.keySet() );
 		assertArrayEquals( sb.get( "鍵" ), sb2.get( "鍵" ) );
+		assertEquals( 40000, sb2.get( "long" ).length );
 
 		TreeMap<String, Integer> si = new TreeMap<String, Integer>();
 		si.put( "x", -5 );
@@ -70,6 +72,8 @@ public class ByteSwitchTest
 		assertEquals( "first", ObjectByteSwitch.readObject( f, first.offset, first.length ) );
 		ObjectByteSwitch.ObjByteArrInfo replaced = ObjectByteSwitch.saveObjToFile( "again", f, true );
 		assertEquals( 0L, replaced.offset );
+		assertEquals( "again", ObjectByteSwitch.readObject( f ) );
+		assertNull( ObjectByteSwitch.saveObjToFile( new Object(), f, true ) );
 		assertEquals( "again", ObjectByteSwitch.readObject( f ) );
 	}
 }

@@ -15,6 +15,8 @@ public class MathTest
 		assertNull( MD5Util.getMD5HexStr( "abc", "no-such-charset" ) );
 		assertEquals( -1, MD5Util.getMD5Int4( "abc", "no-such-charset" ) );
 		assertEquals( MD5Util.getMD5Int8( "abc", null ), MD5Util.getMD5Int8( "abc", "ISO8859-1" ) );
+		assertEquals( 0x900150983cd24fb0L, MD5Util.getMD5Int8( "abc", null ) );
+		assertEquals( 0x90015098, MD5Util.getMD5Int4( "abc", null ) );
 		assertEquals( "a9993e364706816aba3e25717850c26c9cd0d89d", SHA1Util.getHex( "abc" ) );
 		assertNull( SHA1Util.getHex( "abc", "no-such-charset" ) );
 	}

@@ -6,6 +6,7 @@ import com.zaldaren.io.buffer.ByteBufferFactory;
 import com.zaldaren.util.ThreadPool.ILEThreadPool;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
@@ -184,6 +185,19 @@ public class EchoReactorTest
 		try( ServerSocket again = new ServerSocket() )
 		{
 			again.bind( new InetSocketAddress( "127.0.0.1", port ) );
+		}
+	}
+
+	@Test
+	public void secondReactorOnABusyPortFails()
+	{
+		try
+		{
+			new EchoServer( port );
+			fail( "a second reactor started on a port in use" );
+		}
+		catch( UncheckedIOException expected )
+		{
 		}
 	}
 }

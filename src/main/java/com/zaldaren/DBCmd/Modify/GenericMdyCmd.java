@@ -3,7 +3,8 @@
  * condition's baseData values in order; for procedures it copies OUT values back into the
  * condition. The SQL comes from ManualSQLStmt when set, otherwise from DBServiceMapLoader by
  * system name and ServiceID. The command type set at construction chooses between prepareCall and
- * prepareStatement. A non-null connection is committed and closed on every exit.
+ * prepareStatement. Unless it is in auto-commit mode, a non-null connection is committed when the
+ * command succeeds and rolled back when it fails; it is closed on every exit.
  */
 package com.zaldaren.DBCmd.Modify;
 
@@ -66,10 +67,11 @@ public class GenericMdyCmd implements MdyDBCmd {
   public boolean execute(Connection cn, QueryCondition Qc)
     throws DBCmdException {
 
+    boolean done = false;
     try {
 
       // Any QueryCondition other than GenericQyCondition throws ClassCastException, which is not
-      // caught here; the finally block still commits and closes cn.
+      // caught here; the finally block still rolls back and closes cn.
       GenericQyCondition genC = (GenericQyCondition) Qc;
 
 
@@ -147,28 +149,36 @@ public class GenericMdyCmd implements MdyDBCmd {
       default :
         break;
       }
+      done = true;
     } catch (SQLException e) {
        LogRec.log( new LogStruct( getClass(),"WARN", e));
       return false;
     } finally {
-      // Runs on every exit, including the false return after an SQLException, so the connection
-      // passed in is committed and closed either way.
+      // Runs on every exit, including the false return after an SQLException: outside auto-commit
+      // mode the work is committed only when the command succeeded and rolled back otherwise, and
+      // the connection passed in is closed either way.
       try {
         if (cn != null) {
-          cn.commit();
-          cn.close();
+          try {
+            if (!cn.getAutoCommit()) {
+              if (done) cn.commit(); else cn.rollback();
+            }
+          } finally {
+            cn.close();
+          }
           // Clears only the local parameter; the caller's reference still points to the closed
           // connection.
           cn = null;
         }
       } catch (SQLException se) {
          LogRec.log( new LogStruct( getClass(),"WARN", se));
-        
+         // A failed commit means the change was not stored.
+         done = false;
       }
 
     }
 
-    return true;
+    return done;
 
   }
 

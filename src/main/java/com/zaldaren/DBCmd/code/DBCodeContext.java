@@ -7,6 +7,8 @@
  */
 package com.zaldaren.DBCmd.code;
 
+import com.zaldaren.util.Log.LogRec;
+import com.zaldaren.util.Log.LogStruct;
 import com.zaldaren.util.StringUtil;
 import com.zaldaren.util.Tool.LoadProperty;
 
@@ -28,7 +30,7 @@ public class DBCodeContext {
 
   /**
    * Example: setEnv("./Config/Sys", null) loads ./Config/Sys/Server.conf. A null EnvPath returns
-   * without loading, and a load failure is swallowed, leaving properties as it was.
+   * without loading, and a load failure is logged, leaving properties as it was.
    */
   public void setEnv(String EnvPath,String FileName) {
     if (EnvPath == null)
@@ -40,7 +42,7 @@ public class DBCodeContext {
       LoadProperty lp = new LoadProperty(EnvPath.concat(FileName));
       this.properties = lp.getProperty();
     } catch (Exception e) {
-
+      LogRec.log(new LogStruct(getClass(), "WARN", e));
     }
   }
   /**

@@ -20,7 +20,7 @@ public class GenericResultStruct
 	public int ResultSize = 0;
 	public long TotalCount = 0;
 	
-	public GenericResultStruct( ResultSet result, int dumpsize, long StartOffSet )
+	public GenericResultStruct( ResultSet result, int dumpsize, long StartOffSet ) throws SQLException
 	{
 		try{
 		    // Skipping works by advancing the cursor. Running out of rows returns early, leaving
@@ -49,6 +49,9 @@ public class GenericResultStruct
 			    columnNames[ loop_index ] = tempMeta.getColumnName( loop_index+1 );
 			}
 			
+			// A page size of zero or less keeps no rows, only the column names.
+			if( dumpsize <= 0 )
+				return;
 			// Room is reserved for dumpsize full rows; ResultSize records how many were actually
 			// filled.
 			data = new Object[ dumpsize * columnCount ];
@@ -65,9 +68,10 @@ public class GenericResultStruct
 			}while( result.next() && (dumpsize>0));
 			
 			ResultSize = actualSize;
-		}catch( Exception e )
+		}catch( SQLException e )
 		{
-			e.printStackTrace();
+			// A row that cannot be read fails the whole page instead of leaving it half filled.
+			throw e;
 		}
 	}
 	

@@ -88,6 +88,7 @@ public class SQLiteAdaptor
       * <tr><td>[ SQLiteAdaptor </td><td>Return Code </td><td> ]</td><td>Description </td></tr>
       * <tr><td> > </td><td>OK </td> <td> ==> </td><td>Everything is OK </td></tr>
       * <tr><td> > </td><td>DB_Exists</td> <td> ==> </td><td> DataBase is exists </td></tr>
+      * <tr><td> > </td><td>UNKNOWN_ERROR</td> <td> ==> </td><td> DataBase can't be opened </td></tr>
       * <tr><td> > </td><td>UNABLE_TO_CLOSE_CONNECTION</td> <td> ==> </td>
       *  <td> Connection close failed </td></tr>
       * </table>
@@ -113,13 +114,14 @@ public class SQLiteAdaptor
           catch(SQLException ex1) 
           {
                ex1.printStackTrace();
-               return SQLiteAdaptor.DB_EXISTS;
+               // The file could not be created or opened.
+               return SQLiteAdaptor.UNKNOWN_ERROR;
           }
           finally
           {
                // A close failure returns from finally, replacing the OK that would otherwise
                // follow.
-               try { conn.close(); }
+               try { if (conn != null) conn.close(); }
                catch(Exception ex) 
                { 
                     ex.printStackTrace(); 
@@ -247,7 +249,7 @@ public class SQLiteAdaptor
                try { m_pstmt.close(); }
                catch(Exception ex) { ex.printStackTrace(); }
           
-               try { m_conn.close(); }
+               try { if (m_conn != null) m_conn.close(); }
                catch(SQLException ex) 
                { 
                     ex.printStackTrace(); 
@@ -325,7 +327,7 @@ public class SQLiteAdaptor
                try { if (m_pstmt != null) m_pstmt.close(); }
                catch(SQLException ex1) { ex1.printStackTrace(); }
           
-               try { m_conn.close(); }
+               try { if (m_conn != null) m_conn.close(); }
                catch(Exception ex) 
                { 
                     ex.printStackTrace(); 
@@ -412,7 +414,7 @@ public class SQLiteAdaptor
                try { if (m_pstmt != null) m_pstmt.close(); }
                catch(SQLException ex1) { ex1.printStackTrace(); }
           
-               try { m_conn.close(); }
+               try { if (m_conn != null) m_conn.close(); }
                catch(SQLException ex1) { ex1.printStackTrace(); }
           }
      }
@@ -565,7 +567,7 @@ public class SQLiteAdaptor
                try { if (m_pstmt != null) m_pstmt.close(); }
                catch(SQLException ex) { ex.printStackTrace(); }
           
-               try { m_conn.close(); }
+               try { if (m_conn != null) m_conn.close(); }
                catch(SQLException ex) 
                { 
                     ex.printStackTrace(); 

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
@@ -80,16 +81,20 @@ public class MMapFile{
             // valid after its channel is closed.
             RandomAccessFile rfile = new RandomAccessFile(file,"rw");
             FileChannel fch       = rfile.getChannel();
-            buffer = fch.map(mapmode ,filepos, size);
-            fch.close();
+            try{
+                buffer = fch.map(mapmode ,filepos, size);
+            }finally{
+                fch.close();
+            }
             mapMode     = mapmode;
-            // Fields change only after map succeeds; on an exception the trace is printed and the
-            // previous buffer, position and mode remain.
+            // Fields change only after map succeeds; on an exception the previous buffer,
+            // position and mode remain, and the failure is thrown unchecked, so a write that
+            // needed the mapping stops with its cause.
             filePos     = filepos;
         }catch(FileNotFoundException fe){
-            fe.printStackTrace();
+            throw new UncheckedIOException(fe);
         }catch(IOException ie){
-            ie.printStackTrace();
+            throw new UncheckedIOException(ie);
         }
     }
 
@@ -205,9 +210,11 @@ public class MMapFile{
             return ;
         }
         // Smaller files are overwritten in place with spaces and keep their length; e.g. a 5-byte
-        // file becomes five ' ' bytes.
+        // file becomes five ' ' bytes. The whole file is mapped from its start first, so the
+        // position becomes 0 whatever the constructor gave.
         byte[] barr = new byte[(int)size];
         Arrays.fill(barr,(byte)' ');
+        mmap(0,size,mapMode);
         this.write(0,barr);
     }
 }

@@ -28,7 +28,7 @@ public class ZipUtil {
   /**
    * Returns the names written as a sorted array, since the TreeSet orders them and drops
    * duplicates; with inSameDir these are the generated names. An IOException on one entry is
-   * printed and the loop goes on, and the name is already recorded by then.
+   * printed and the loop goes on, and that name is left out.
    */
   public static Object[] unzip(ZipFile zipfile , String decompdir,boolean inSameDir,int bufsize){
        TreeSet tset = new TreeSet();
@@ -49,7 +49,6 @@ public class ZipUtil {
                  entryname = ze.getName();
                  if (inSameDir)
                     entryname = buildUniqueName(entryname);
-                 tset.add(entryname);
                  // The check below compares canonical paths, which resolves .. segments, and
                  // appends a separator so a sibling such as out2 does not pass as inside out.
                  decompfile = new File(decompdir,entryname);
@@ -68,6 +67,7 @@ public class ZipUtil {
                 // block meet streams that are already closed, and any exception there is
                 // swallowed.
                 StreamUtil.copy(input,fout,bufsize);
+                tset.add(entryname);
            	}catch(java.io.IOException ie){
            	    ie.printStackTrace();
            	}finally{

@@ -52,7 +52,8 @@ public class OutputStreamChannel implements java.nio.channels.WritableByteChanne
   };
 
   public void close() throws IOException {
-    output.close();
+    if (output != null)
+      output.close();
     output = null;
   };
 

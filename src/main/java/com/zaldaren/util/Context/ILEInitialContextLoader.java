@@ -43,6 +43,7 @@ public class ILEInitialContextLoader extends ILEInitialContext  {
             else ctx.setEnv("./Config/"+tempRead+"/");
             contexts.put(tempRead,ctx);
           }
+          loadInfo.close();
        }
        catch(FileNotFoundException fe){
         LogRec.log(new LogStruct(ILEInitialContextLoader.class,"WARN",fe));
@@ -68,7 +69,7 @@ public class ILEInitialContextLoader extends ILEInitialContext  {
    public static Hashtable getEnv(String SystemName,int APServerType, int index)
    {
      ILEInitialContext ctx = (ILEInitialContext)contexts.get(SystemName);
-     return ctx.getEnv(APServerType,index);
+     return ctx == null ? null : ctx.getEnv(APServerType,index);
    }
 
    /**
@@ -79,7 +80,7 @@ public class ILEInitialContextLoader extends ILEInitialContext  {
     */
    public static String getJNDIName(String SystemName,String key){
      ILEInitialContext ctx = (ILEInitialContext)contexts.get(SystemName);
-       return ctx.getJNDIName(key);
+       return ctx == null ? null : ctx.getJNDIName(key);
    }
 
 }

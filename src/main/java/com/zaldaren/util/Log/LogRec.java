@@ -159,12 +159,17 @@ public class LogRec {
 	 */
 	private static void flushCache() {
 		// Copies the pending entries and then clears the cache, so later callers start a new batch
-		// while this one is written.
-		int vecsize = cache.size();
-		LogStruct[] arrObj = new LogStruct[vecsize];
-		cache.toArray(arrObj);
-		if (vecsize > 0) {
+		// while this one is written. Both hold the cache's lock, which log() needs to add, so no
+		// entry arrives between them.
+		int vecsize;
+		LogStruct[] arrObj;
+		synchronized (cache) {
+			vecsize = cache.size();
+			arrObj = new LogStruct[vecsize];
+			cache.toArray(arrObj);
 			cache.clear();
+		}
+		if (vecsize > 0) {
 			for (int i = 0; i < vecsize; i++) {
 				LogStruct ls = arrObj[i];
 				String PX = ls.Px;

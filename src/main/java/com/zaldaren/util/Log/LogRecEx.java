@@ -57,7 +57,7 @@ public class LogRecEx {
     private static final String LINE_SEPARATOR = System.getProperty(
             "line.separator", "\r\n");
     private short logLevel = DEBUG;
-    private Thread logThread = null;
+    private volatile Thread logThread = null;
 
     /**
      * Creates a named log recorder and starts its thread.
@@ -130,9 +130,9 @@ public class LogRecEx {
      * check the cache
      */
     private void runLoop() {
-        // Exits when stopLogRec clears running; the interrupt wakes the wait, the exception is
-        // swallowed and the flag is tested again.
-        while (running) {
+        // Exits when stopLogRec clears running, or once startLogThread has replaced this thread;
+        // the interrupt wakes the wait, the exception is swallowed and both are tested again.
+        while (running && logThread == Thread.currentThread()) {
             synchronized (lock) {
                 try {
                     // Releases lock while sleeping; returns after checkCachePeriod ms or when
@@ -153,11 +153,14 @@ public class LogRecEx {
      * flush the cache.
      */
     private void flushCache() {
-        // Snapshots then clears the cache, so entries queued during the write land in the next
-        // batch.
-        Object[] arrObj = cache.toArray();
-        if (arrObj.length != 0) {
+        // Snapshots then clears the cache under its lock, so entries queued during the write land
+        // in the next batch.
+        Object[] arrObj;
+        synchronized (cache) {
+            arrObj = cache.toArray();
             cache.clear();
+        }
+        if (arrObj.length != 0) {
             int iarrObjSize = arrObj.length;
             for (int i = 0; i < iarrObjSize; i++) {
                 LogStruct ls = (LogStruct) arrObj[i];

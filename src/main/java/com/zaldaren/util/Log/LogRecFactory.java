@@ -13,7 +13,7 @@ public class LogRecFactory {
      */
     protected static TreeMap<String, LogRecEx> LogRecExMap = new TreeMap<String, LogRecEx>();
 
-    public static LogRecEx getLogRecEx(String LogRecExName) {
+    public static synchronized LogRecEx getLogRecEx(String LogRecExName) {
         if (LogRecExName == null) {
             throw new IllegalArgumentException(
                     "The LogRecEx Name can't be NULL");
@@ -30,7 +30,7 @@ public class LogRecFactory {
         }
     }
 
-    public static LogRecEx getLogRecEx(String logdir, String LogRecExName) {
+    public static synchronized LogRecEx getLogRecEx(String logdir, String LogRecExName) {
         if (LogRecExName == null) {
             throw new IllegalArgumentException(
                     "The LogRecEx Name can't be NULL");
@@ -45,7 +45,7 @@ public class LogRecFactory {
         }
     }
 
-    public static void remove(String name) {
+    public static synchronized void remove(String name) {
         if (name == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class LogRecFactory {
         logex.stopLogRec();
     }
 
-    public static String[] listAllName() {
+    public static synchronized String[] listAllName() {
         Object[] objarr = LogRecExMap.keySet().toArray();
         // Returns null rather than an empty array when nothing is registered.
         if (objarr == null || objarr.length == 0) {

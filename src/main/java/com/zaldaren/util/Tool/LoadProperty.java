@@ -77,8 +77,11 @@ public class LoadProperty {
       		}
       		
     		FileInputStream temp_fileInput = new FileInputStream(propFile);
-			properties.load( temp_fileInput );
-			temp_fileInput.close();
+			try{
+				properties.load( temp_fileInput );
+			}finally{
+				temp_fileInput.close();
+			}
 			temp_fileInput = null;
 			
     	}catch( MalformedURLException e){
@@ -87,11 +90,15 @@ public class LoadProperty {
 
   	}
 
-  	private void loadDirectory( File PropDir ){
+  	private void loadDirectory( File PropDir ) throws IOException{
   		loadDirectory( PropDir, null, NOFILTER );
   	}
 	
-  	private void loadDirectory( File PropDir, String namefilter, int NameFilterType ){
+  	/**
+  	 * A file that fails to load fails the whole directory with IOException, rather than leaving
+  	 * the files after it out.
+  	 */
+  	private void loadDirectory( File PropDir, String namefilter, int NameFilterType ) throws IOException{
   		
   		try{
   			int childFileCnt = 0;
@@ -155,9 +162,9 @@ public class LoadProperty {
     	}catch( MalformedURLException e ){
     		e.printStackTrace();		
     	}catch( IOException e ){
-    		e.printStackTrace();
+    		throw e;
     	}catch( Exception e ){
-    		e.printStackTrace();
+    		throw new IOException( PropDir + " can't be loaded", e );
     	}
 
   	}

@@ -37,7 +37,7 @@ public class Loadini {
 		section.append( section_ );
 		section.append( "]" );
 		String strSection = section.toString();
-		BufferedReader bfd;
+		BufferedReader bfd = null;
 		boolean isEndSection = false;
 		boolean isEnterSection = false;
 		try{
@@ -80,6 +80,8 @@ public class Loadini {
 		} catch( IOException e ){
 			e.printStackTrace();
 			return null;
+		} finally {
+			try{ if( bfd != null ) bfd.close(); }catch( IOException e ){}
 		}
 
 		return ht;

@@ -210,10 +210,11 @@ public class dateTool implements Serializable{
 
 		if (yyyymmdd != null && yyyymmdd.length() == 8) {
 			long origin;
-			// Appending "000000" makes a midnight stamp. Multiplying by the long ONE_DAY keeps the
-			// day shift in long arithmetic. roll("20040131", 1) gives "20040201", and negative
-			// amounts go back.
-			origin = getMillSec(yyyymmdd.concat("000000"));
+			// Appending "120000" makes a noon stamp, so a daylight-saving hour gained or lost
+			// can't move it onto another date. Multiplying by the long ONE_DAY keeps the day shift
+			// in long arithmetic. roll("20040131", 1) gives "20040201", and negative amounts go
+			// back.
+			origin = getMillSec(yyyymmdd.concat("120000"));
 			origin += (amount * ONE_DAY);
 			return getDate(origin);
 

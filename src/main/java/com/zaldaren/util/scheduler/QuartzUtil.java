@@ -36,13 +36,12 @@ public class QuartzUtil {
 		return this.scheduler;
 	}
 
-	public void schedule(JobDetail job, Trigger trigger) {
+	public void schedule(JobDetail job, Trigger trigger) throws SchedulerException {
 		try {
-			// A SchedulerException is printed and dropped, so callers cannot tell whether the job
-			// was scheduled.
+			// A SchedulerException reaches the caller, so a job that was not scheduled is known.
 			scheduler.scheduleJob(job,trigger);
 		} catch (SchedulerException qe) {
-			qe.printStackTrace();
+			throw qe;
 		}
 	}
 

@@ -25,8 +25,9 @@ public class TimerTaskManager implements Scheduler {
 		TTaskImpl = new TimerTaskImpl(task);
 		TTaskImpl.initTimerByDelay(delay, period);
 		// The timer is already started before the entry is stored; a later task with the same name
-		// replaces this entry in the map.
-		tasks.put(task.getTaskName(), TTaskImpl);
+		// replaces this entry in the map, and the replaced one is cancelled.
+		TimerTaskImpl replaced = tasks.put(task.getTaskName(), TTaskImpl);
+		if(replaced != null) replaced.cancelTask();
 	}
 	
 	public void restart(String TaskName) {

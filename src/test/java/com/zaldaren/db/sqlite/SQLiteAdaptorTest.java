@@ -45,10 +45,27 @@ public class SQLiteAdaptorTest
 		{
 		}
 		assertEquals( SQLiteAdaptor.TABLE_DUPLICATED, SQLiteAdaptor.dumpTable( db, "NO_TABLE", "B", new String[] { "ID" } ) );
+		SQLiteAdaptor.execUpdate( db, "INSERT INTO A VALUES(?, ?)", new Object[] { Long.MIN_VALUE, "min" } );
+		try
+		{
+			SQLiteAdaptor.execQuery( db, "SELECT abs(ID) FROM A", null, 10 );
+			fail( "a row that failed to read was left out" );
+		}
+		catch( SQLException expected )
+		{
+		}
 		assertEquals( SQLiteAdaptor.OK, SQLiteAdaptor.dropDB( db ) );
 		assertFalse( SQLiteAdaptor.isDBExists( db ) );
 		assertNull( SQLiteAdaptor.execQuery( db, "SELECT 1", null, 1 ) );
 		assertEquals( "NO SUCH DB", SQLiteAdaptor.getRstMessage( SQLiteAdaptor.NO_SUCH_DB ) );
+	}
+
+	@Test
+	public void databaseThatCannotBeOpened() throws Exception
+	{
+		String underFile = new File( tmp.newFile( "plain" ), "x.db" ).getPath();
+		assertEquals( SQLiteAdaptor.UNKNOWN_ERROR, SQLiteAdaptor.createDB( underFile ) );
+		assertEquals( SQLiteAdaptor.TABLE_DUPLICATED, SQLiteAdaptor.createTable( tmp.getRoot().getPath(), "CREATE TABLE A(ID INTEGER)", null ) );
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UncheckedIOException;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -57,6 +58,23 @@ public class ZipAndFiltersTest
 		mm.clrFileContent();
 		mm.force();
 		assertEquals( "     ", new String( Files.readAllBytes( f.toPath() ) ) );
+
+		Files.write( f.toPath(), "abcdef".getBytes() );
+		MMapFile at2 = new MMapFile( f, FileChannel.MapMode.READ_WRITE, 2, 0 );
+		at2.write( 0, "XY".getBytes() );
+		at2.force();
+		assertEquals( "abXYef", new String( Files.readAllBytes( f.toPath() ) ) );
+		at2.clrFileContent();
+		at2.force();
+		assertEquals( "      ", new String( Files.readAllBytes( f.toPath() ) ) );
+		try
+		{
+			new MMapFile( new File( tmp.getRoot(), "no/m.bin" ), FileChannel.MapMode.READ_WRITE, 0, 0 ).write( 0, "a".getBytes() );
+			fail( "wrote into a missing folder" );
+		}
+		catch( UncheckedIOException expected )
+		{
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zaldaren.util.Tool;
 import static org.junit.Assert.*;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -21,6 +22,16 @@ public class DateToolsTest
 		assertEquals( "20040201", dateTool.roll( "20040131", 1 ) );
 		assertEquals( "20031231", dateTool.roll( "20040101", -1 ) );
 		assertNull( dateTool.roll( "200401", 1 ) );
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault( TimeZone.getTimeZone( "America/New_York" ) );
+		try
+		{
+			assertEquals( "20261102", dateTool.roll( "20261101", 1 ) );
+		}
+		finally
+		{
+			TimeZone.setDefault( zone );
+		}
 		assertEquals( "2004/01/31 23:59:59", dateTool.format( "20040131235959" ) );
 		assertNull( dateTool.format( "bad" ) );
 		assertTrue( dateTool.isInHourRange( 22, 2, 1 ) );

@@ -48,6 +48,15 @@ public class LoadPropertyTest
 		catch( IOException expected )
 		{
 		}
+		file( "c.properties", "k=\\u12\n" );
+		try
+		{
+			new LoadProperty( dir );
+			fail( "a folder with a malformed file loaded" );
+		}
+		catch( IOException expected )
+		{
+		}
 	}
 
 	@Test

@@ -49,10 +49,15 @@ public class TimerTaskManagerTest
 		waitRuns( once, 2 );
 		assertNotSame( once, m.getTask( "once" ) );
 
-		assertSame( every, m.removeTask( "every" ) );
-		int afterRemove = every.runs.get();
+		Counted twin = new Counted( "every", Task.REALTIME_TYPE );
+		m.registerTask( twin, 0, 20 );
+		int replaced = every.runs.get();
 		Thread.sleep( 100 );
-		assertTrue( every.runs.get() <= afterRemove + 1 );
+		assertTrue( every.runs.get() <= replaced + 1 );
+		assertSame( twin, m.removeTask( "every" ) );
+		int afterRemove = twin.runs.get();
+		Thread.sleep( 100 );
+		assertTrue( twin.runs.get() <= afterRemove + 1 );
 		assertNull( m.getTask( "every" ) );
 		assertEquals( -1, m.getIdleTime( "every" ) );
 		assertTrue( m.getIdleTime( "once" ) >= 0 );
