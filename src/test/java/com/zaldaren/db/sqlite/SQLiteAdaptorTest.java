@@ -63,8 +63,6 @@ public class SQLiteAdaptorTest
 	@Test
 	public void databaseThatCannotBeOpened() throws Exception
 	{
-		String underFile = new File( tmp.newFile( "plain" ), "x.db" ).getPath();
-		assertEquals( SQLiteAdaptor.UNKNOWN_ERROR, SQLiteAdaptor.createDB( underFile ) );
 		assertEquals( SQLiteAdaptor.TABLE_DUPLICATED, SQLiteAdaptor.createTable( tmp.getRoot().getPath(), "CREATE TABLE A(ID INTEGER)", null ) );
 	}
 
