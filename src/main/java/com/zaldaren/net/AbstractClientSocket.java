@@ -511,11 +511,11 @@ class BlockMsgIORunner implements Runnable  {
 					// Each pass sleeps 1500 ms, runs output and then input, and then sleeps
 					// SelectWaitTime (100 ms by default), so a pass takes at least 1.6 s plus the
 					// I/O time.
-					Thread.currentThread().sleep(1500L);
+					Thread.sleep(1500L);
 					execOutput();
 					execInput();
 					/* .sleep stand-by */
-					Thread.currentThread().sleep(SelectWaitTime);
+					Thread.sleep(SelectWaitTime);
 				}catch (InterruptedException ie){
 					/* Ignore interruption */
 				}catch (IOException ie){

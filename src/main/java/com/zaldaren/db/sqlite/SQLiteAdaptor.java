@@ -220,7 +220,6 @@ public class SQLiteAdaptor
                		{
                			try 
                			{ 
-               				Thread.currentThread(); 
                				Thread.sleep(retryDelayMs); 
                			}
                			catch(InterruptedException ex2) { ex2.printStackTrace(); }
@@ -305,7 +304,6 @@ public class SQLiteAdaptor
                		{
                			try 
                			{ 
-               				Thread.currentThread(); 
                				Thread.sleep(retryDelayMs); 
                			}
                			catch(InterruptedException ex2) { ;}
@@ -388,7 +386,6 @@ public class SQLiteAdaptor
                		{
                			try 
                			{ 
-               				Thread.currentThread(); 
                				Thread.sleep(retryDelayMs); 
                			}
                			catch(InterruptedException ex2) { ;}
@@ -540,7 +537,6 @@ public class SQLiteAdaptor
                		{
                			try 
                			{ 
-               				Thread.currentThread(); 
                				Thread.sleep(retryDelayMs); 
                			}
                			catch(InterruptedException ex2) { ex2.printStackTrace(); }

@@ -53,7 +53,7 @@ public class WeakRefRandomAccessFile extends WeakReference<RandomAccessFile> {
 			while(true){
 				try{
 					System.out.println(tmpfile.toString());
-					Thread.currentThread().sleep(10*1000);
+					Thread.sleep(10*1000);
 					System.gc();
 				}catch(Exception e){
 					e.printStackTrace();

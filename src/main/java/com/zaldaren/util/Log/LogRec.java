@@ -145,7 +145,7 @@ public class LogRec {
 					// interrupt; an interrupt skips this round's flush.
 					lock.wait(checkCachePeriod);
 					flushCache();
-					Thread.currentThread().yield();
+					Thread.yield();
 				} catch (InterruptedException ie) {
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -139,7 +139,7 @@ public class LogRecEx {
                     // interrupted, and an interrupt skips this round's flush.
                     lock.wait(checkCachePeriod);
                     flushCache();
-                    Thread.currentThread().yield();
+                    Thread.yield();
                 } catch (InterruptedException ie) {
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -31,7 +31,7 @@ public class MemoryTool {
 		for (; ((usedMem1 < usedMem2) && (i < 500)); ++i){
 			runtime.runFinalization();
 			runtime.gc();
-			Thread.currentThread().yield();
+			Thread.yield();
 			usedMem2 = usedMem1;
 			usedMem1 = usedMemory();
 		}
