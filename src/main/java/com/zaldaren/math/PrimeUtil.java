@@ -16,7 +16,7 @@ public class PrimeUtil{
 	 * listAllPrime replaces this on every call with a buffer sized to the bound. collectPrimes
 	 * fills it and drains it, so it holds data only during one listing.
 	 */
-	private LongBuffer primeBuffer = LongBuffer.allocate((int)1);	
+	private LongBuffer primeBuffer = LongBuffer.allocate(1);	
 	
 	public void PrmeUtil(){
 	

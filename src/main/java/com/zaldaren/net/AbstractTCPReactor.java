@@ -167,10 +167,10 @@ public abstract class AbstractTCPReactor  implements Reactor, Runnable {
 							if (sk.isReadable()) {
 	                 			// The attachment is passed exactly as stored, so it is null if the
 	                 			// channel was registered without one.
-	                 			execRead((Object)sk.attachment());	
+	                 			execRead(sk.attachment());	
 							}
 							if (sk.isWritable()) {
-	                 			execWrite((Object)sk.attachment());		
+	                 			execWrite(sk.attachment());		
 							}     
 						}catch(CancelledKeyException ce){
 						}catch(Exception e){

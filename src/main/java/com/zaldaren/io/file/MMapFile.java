@@ -135,7 +135,7 @@ public class MMapFile{
             int bufcapacity = buffer.capacity();
             // A write ending exactly at capacity also remaps, from filePos with endpos bytes.
             if(endpos>=bufcapacity){
-                mmap(filePos,(int)endpos,mapMode);
+                mmap(filePos,endpos,mapMode);
             }
         }
         // Positions are relative to filePos, not to the file start. After put, the position sits

@@ -41,7 +41,7 @@ public class ZipUtil {
        String entryname;
        
        while (en.hasMoreElements()){
-           ze = (ZipEntry)en.nextElement();
+           ze = en.nextElement();
            
            if (!ze.isDirectory()){
            	try{
@@ -86,7 +86,7 @@ public class ZipUtil {
     long size=0L;
     ZipEntry ze;
     while (en.hasMoreElements()){
-        ze = (ZipEntry)en.nextElement();
+        ze = en.nextElement();
         size += ze.getSize();    	
     }
    	

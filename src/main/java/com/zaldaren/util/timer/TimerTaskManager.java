@@ -45,7 +45,7 @@ public class TimerTaskManager implements Scheduler {
 	
 	public Task removeTask(String TaskName){
 		if(this.tasks!=null){
-			TimerTaskImpl tempTsk = (TimerTaskImpl)tasks.remove(TaskName);
+			TimerTaskImpl tempTsk = tasks.remove(TaskName);
 			Task originTask = null;
 			if(tempTsk!=null){
 				originTask = tempTsk.getTask();
@@ -63,7 +63,7 @@ public class TimerTaskManager implements Scheduler {
 	}
 	
 	public Iterator<TimerTaskImpl> getAllTasks(){
-		if(this.tasks!=null) return (Iterator<TimerTaskImpl>)tasks.values().iterator();
+		if(this.tasks!=null) return tasks.values().iterator();
 		return null;
 	}
 	
