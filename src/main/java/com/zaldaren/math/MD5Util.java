@@ -161,8 +161,8 @@ public class MD5Util {
 	public static void main(String s[]){
 		
 		long md5 = getMD5Int8("22","UTF-8");	 
-		long headcode = md5 / 2147483647L;
-		long tailcode = md5 % 2147483647L;
+		long headcode = md5 / Integer.MAX_VALUE;
+		long tailcode = md5 % Integer.MAX_VALUE;
 		
 		// Prints the hash of the current time in milliseconds, which differs on each run.
 		System.out.println(getMD5Int8(System.currentTimeMillis()));

@@ -90,9 +90,9 @@ public class PrimeUtil{
 		if(num < 2 )return null;
 		/* CleanUp		*/
 		primeBuffer.clear();
-		/* Always Allocate 0x7fffffff if num is not less than 0x7fffffff */
-		if( num < 0x7fffffff ) primeBuffer = LongBuffer.allocate( (int)num);
-		else primeBuffer = LongBuffer.allocate( 0x7fffffff );
+		/* Always Allocate Integer.MAX_VALUE if num is not less than Integer.MAX_VALUE */
+		if( num < Integer.MAX_VALUE ) primeBuffer = LongBuffer.allocate( (int)num);
+		else primeBuffer = LongBuffer.allocate( Integer.MAX_VALUE );
 		/* collect all prime which not greater than num */
 		return collectPrimes(num);
 	}
