@@ -67,12 +67,8 @@ public class DBPoolAgent {
 		}
 		if (pooltype.equals(Proxool.class.getSimpleName())) {
 			Proxool pool = new Proxool();
-			try {
-				pool.initPool(systemName.concat(props.getProperty("DBPoolConf")));
-				return pool;
-			} catch (DBPoolException de) {
-				throw de;
-			}
+			pool.initPool(systemName.concat(props.getProperty("DBPoolConf")));
+			return pool;
 		} else if (pooltype.equals("ApacheDBCP")) {
 			throw new DBPoolException("The Apache DBCP doesn't implement yet");
 		} else

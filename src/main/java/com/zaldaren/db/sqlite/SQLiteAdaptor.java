@@ -400,10 +400,6 @@ public class SQLiteAdaptor
                //看不到
                return null;
           }
-          catch(SQLException e) 
-          {
-          	throw e;
-          }
           finally
           {
                // Close errors are only printed, so unlike the update methods they never change

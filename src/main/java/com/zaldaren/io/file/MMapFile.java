@@ -10,7 +10,6 @@
 package com.zaldaren.io.file;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.UncheckedIOException;
@@ -91,8 +90,6 @@ public class MMapFile{
             // position and mode remain, and the failure is thrown unchecked, so a write that
             // needed the mapping stops with its cause.
             filePos     = filepos;
-        }catch(FileNotFoundException fe){
-            throw new UncheckedIOException(fe);
         }catch(IOException ie){
             throw new UncheckedIOException(ie);
         }

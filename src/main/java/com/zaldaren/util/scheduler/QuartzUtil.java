@@ -37,12 +37,8 @@ public class QuartzUtil {
 	}
 
 	public void schedule(JobDetail job, Trigger trigger) throws SchedulerException {
-		try {
-			// A SchedulerException reaches the caller, so a job that was not scheduled is known.
-			scheduler.scheduleJob(job,trigger);
-		} catch (SchedulerException qe) {
-			throw qe;
-		}
+		// A SchedulerException reaches the caller, so a job that was not scheduled is known.
+		scheduler.scheduleJob(job,trigger);
 	}
 
 	public static void main(String[] args) {
