@@ -23,13 +23,11 @@ public class DBServiceMap {
   private Properties properties = new Properties();
   
   protected String get( int ID) {
-    String retResult =  (String) properties.get(String.valueOf(ID));
-    return retResult;
+    return (String) properties.get(String.valueOf(ID));
   }
 
   protected String get( String ID) {
-    String retResult =  (String) properties.get(ID);
-    return retResult;
+    return (String) properties.get(ID);
   }
 
   protected void setDBServicePath (String path) {

@@ -55,9 +55,8 @@ public class DBPoolAgent {
 		} else {
 			systemName = "./Config/" + systemName + "/";
 		}
-		Properties props = null;
 		LoadProperty loader = new LoadProperty(systemName + "APConfig.prop");
-		props = loader.getProperty();
+		Properties props = loader.getProperty();
 
 		String pooltype = props.getProperty("DBPool");
 		if (pooltype == null) {

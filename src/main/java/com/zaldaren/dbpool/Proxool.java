@@ -59,19 +59,15 @@ public class Proxool implements DBPool {
 		if (!filename.endsWith("xml"))
 			throw new DBPoolException("The conf file isn't xml format");
 		try {
-			DocumentBuilder docbuilder = null;
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// do not resolve external entities or DTDs
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			factory.setExpandEntityReferences(false);
-			docbuilder = factory.newDocumentBuilder();
+			DocumentBuilder docbuilder = factory.newDocumentBuilder();
 
-			Document doc = null;
-			File f = new File(filename);
-
-			doc = docbuilder.parse(f);
+			Document doc = docbuilder.parse(new File(filename));
 			NodeList nlst = doc.getElementsByTagName("alias");
 			String poolname = nlst.getLength() == 0 ? null : nlst.item(0).getTextContent();
 

@@ -12,13 +12,11 @@ public class NumByteSwitch {
 	}
 
 	public static short bytearrtoInt2(byte bytearr[]) {
-		short s = (short) (((short) bytearr[0] << 8 & 0xFF00) + ((short) bytearr[1] & 0x00FF));
-		return s;
+		return (short) (((short) bytearr[0] << 8 & 0xFF00) + ((short) bytearr[1] & 0x00FF));
 	}
 
 	public static short bytearrtoInt2(byte bytearr[], int start) {
-		short s = (short) (((short) bytearr[start] << 8 & 0xFF00) + ((short) bytearr[start + 1] & 0x00FF));
-		return s;
+		return (short) (((short) bytearr[start] << 8 & 0xFF00) + ((short) bytearr[start + 1] & 0x00FF));
 	}
 
 	public static byte[] int4toBytearr(int i) {
@@ -31,15 +29,13 @@ public class NumByteSwitch {
 	}
 
 	public static int bytearrtoInt4(byte bytearr[]) {
-		int s = (bytearr[0] << 24 & 0xFF000000) + ((bytearr[1] << 16) & 0x00FF0000) + ((bytearr[2] << 8) & 0x0000FF00)
+		return (bytearr[0] << 24 & 0xFF000000) + ((bytearr[1] << 16) & 0x00FF0000) + ((bytearr[2] << 8) & 0x0000FF00)
 				+ (bytearr[3] & 0x000000FF);
-		return s;
 	}
 
 	public static int bytearrtoInt4(byte bytearr[], int start) {
-		int s = (bytearr[start] << 24 & 0xFF000000) + ((bytearr[start + 1] << 16) & 0x00FF0000) + ((bytearr[start + 2] << 8) & 0x0000FF00)
+		return (bytearr[start] << 24 & 0xFF000000) + ((bytearr[start + 1] << 16) & 0x00FF0000) + ((bytearr[start + 2] << 8) & 0x0000FF00)
 				+ (bytearr[start + 3] & 0x000000FF);
-		return s;
 	}
 
 	public static byte[] int8toBytearr(long i) {
@@ -56,15 +52,11 @@ public class NumByteSwitch {
 	}
 
 	public static long bytearrtoInt8(byte bytearr[]) {
-		long s = (((long) bytearr[0]) << 56 & 0xFF00000000000000L) + (((long) bytearr[1]) << 48 & 0x00FF000000000000L) + (((long) bytearr[2]) << 40 & 0x0000FF0000000000L) + (((long) bytearr[3]) << 32 & 0x000000FF00000000L) + (((long) bytearr[4]) << 24 & 0x00000000FF000000L) + (((long) bytearr[5]) << 16 & 0x0000000000FF0000L) + (((long) bytearr[6]) << 8 & 0x000000000000FF00L) + (((long) bytearr[7]) & 0x00000000000000FFL)
-;
-		return s;
+		return (((long) bytearr[0]) << 56 & 0xFF00000000000000L) + (((long) bytearr[1]) << 48 & 0x00FF000000000000L) + (((long) bytearr[2]) << 40 & 0x0000FF0000000000L) + (((long) bytearr[3]) << 32 & 0x000000FF00000000L) + (((long) bytearr[4]) << 24 & 0x00000000FF000000L) + (((long) bytearr[5]) << 16 & 0x0000000000FF0000L) + (((long) bytearr[6]) << 8 & 0x000000000000FF00L) + (((long) bytearr[7]) & 0x00000000000000FFL);
 	}
 
 	public static long bytearrtoInt8(byte bytearr[], int start) {
-		long s = (((long) bytearr[start]) << 56 & 0xFF00000000000000L) + (((long) bytearr[start + 1]) << 48 & 0x00FF000000000000L) + (((long) bytearr[start + 2]) << 40 & 0x0000FF0000000000L) + (((long) bytearr[start + 3]) << 32 & 0x000000FF00000000L) + (((long) bytearr[start + 4]) << 24 & 0x00000000FF000000L) + (((long) bytearr[start + 5]) << 16 & 0x0000000000FF0000L) + (((long) bytearr[start + 6]) << 8 & 0x000000000000FF00L) + (((long) bytearr[start + 7]) & 0x00000000000000FFL)
-;
-		return s;
+		return (((long) bytearr[start]) << 56 & 0xFF00000000000000L) + (((long) bytearr[start + 1]) << 48 & 0x00FF000000000000L) + (((long) bytearr[start + 2]) << 40 & 0x0000FF0000000000L) + (((long) bytearr[start + 3]) << 32 & 0x000000FF00000000L) + (((long) bytearr[start + 4]) << 24 & 0x00000000FF000000L) + (((long) bytearr[start + 5]) << 16 & 0x0000000000FF0000L) + (((long) bytearr[start + 6]) << 8 & 0x000000000000FF00L) + (((long) bytearr[start + 7]) & 0x00000000000000FFL);
 	}
 
 	public static void main(String[] args) {

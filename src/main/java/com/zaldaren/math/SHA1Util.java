@@ -31,8 +31,7 @@ public class SHA1Util {
 	*/	
 	public static String getHex(String text , String charset){
 		try {
-			MessageDigest md;
-			md = MessageDigest.getInstance("SHA-1");
+			MessageDigest md = MessageDigest.getInstance("SHA-1");
 			// Both the algorithm lookup and getBytes can throw checked exceptions, which are
 			// handled below.
 			md.update(text.getBytes(charset));

@@ -97,8 +97,7 @@ public class CharsetConverter {
 			byteArr[i++] = Integer.valueOf(nextToken).byteValue();
 		}
 		try {
-			String s2 = new String(byteArr, charset);
-			return s2;
+			return new String(byteArr, charset);
 		} catch (UnsupportedEncodingException ue) {
 			// Unlike encoding, an unknown charset here gives null.
 			return null;

@@ -129,8 +129,7 @@ public  class FileUtil{
      */
     public boolean moveTo(File dest)
     throws IOException{
-        boolean rst = false;
-        rst = FileUtil.moveTo(file,dest,false);
+        boolean rst = FileUtil.moveTo(file,dest,false);
         if(rst){
             file = dest;
             return true;
@@ -496,10 +495,8 @@ public  class FileUtil{
         // output stream is closed in finally in every case; input is not closed here.
         FileOutputStream fout = null;
         try{
-            File target      = targetFile;
-            fout = new FileOutputStream(target, append);
-            long copycnt = StreamUtil.copy(input, fout);
-            return copycnt;
+            fout = new FileOutputStream(targetFile, append);
+            return StreamUtil.copy(input, fout);
         }catch(IOException ie){
             ie.printStackTrace();
         }catch(Exception e){
@@ -532,10 +529,9 @@ public  class FileUtil{
         // than returning -1.
         int len = input.length;
         try{
-            File target     = targetFile;
             // With append the bytes go after the existing content; otherwise the file is truncated
             // first. On success the full array length is returned.
-            fout = new FileOutputStream(target, append);
+            fout = new FileOutputStream(targetFile, append);
             fout.write(input);
             fout.flush();
             return len;

@@ -38,8 +38,7 @@ public class WeakRefFile extends WeakReference<File> {
 		// requesting collection.
 		WeakRefFile wf = null;
 		for( int i=0;i<100;i++){
-			WeakRefFile weakreffile = new WeakRefFile("./jahasrv.sh"+i);
-			wf = weakreffile;
+			wf = new WeakRefFile("./jahasrv.sh"+i);
 		}
 		return wf.get();
 	}

@@ -35,8 +35,7 @@ public class WeakRefRandomAccessFile extends WeakReference<RandomAccessFile> {
 		WeakRefRandomAccessFile wf = null;
 		try{
 			for( int i=0;i<100;i++){
-			WeakRefRandomAccessFile weakreffile = new WeakRefRandomAccessFile("./jahasrv.sh"+i,"rw");
-			wf = weakreffile;
+			wf = new WeakRefRandomAccessFile("./jahasrv.sh"+i,"rw");
 		}
 		}catch(Exception e){
 			e.printStackTrace();

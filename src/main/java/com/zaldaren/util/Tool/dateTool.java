@@ -119,7 +119,6 @@ public class dateTool implements Serializable{
 	}
 	// format : yyyymmddhhmmss or yyyymmdd
 	public static long getMillSec(String yyyymmddhhmmss){
-		long before;
 		int len;
 		int yy;
 		int mm;
@@ -164,19 +163,14 @@ public class dateTool implements Serializable{
 		cal.set(yy, mm - 1, dd, hour, min, sec);
 		cal.set(Calendar.MILLISECOND, 0);
 
-		before = cal.getTimeInMillis();
-
-		return before;
+		return cal.getTimeInMillis();
 	}
 
 	public static long getMillSec(Calendar cal){
-		long before;
-
 		if (cal == null)
 			return -1;
 
-		before = cal.getTimeInMillis();
-		return before;
+		return cal.getTimeInMillis();
 	}
 
 	// positive : yyyymmddhhmmss1 > yyyymmddhhmmss2

@@ -8,8 +8,7 @@ import java.io.File;
 public class CWD {
 
 	public static String getCWD(){
-		File tempfile = new File("");	      
-	    return tempfile.getAbsolutePath();
+	    return new File("").getAbsolutePath();
 	}
 
 	public static void main(String[] s){

@@ -20,9 +20,8 @@ public class TimerTaskManager implements Scheduler {
 	}
 	
 	public void registerTask(Task task, long delay, long period) {
-		TimerTaskImpl TTaskImpl= null;
 		if(task==null) return;
-		TTaskImpl = new TimerTaskImpl(task);
+		TimerTaskImpl TTaskImpl = new TimerTaskImpl(task);
 		TTaskImpl.initTimerByDelay(delay, period);
 		// The timer is already started before the entry is stored; a later task with the same name
 		// replaces this entry in the map, and the replaced one is cancelled.
@@ -58,8 +57,7 @@ public class TimerTaskManager implements Scheduler {
 	
 	public TimerTaskImpl getTask(String TaskName){
 		if(this.tasks==null) return null;
-		TimerTaskImpl tmp = this.tasks.get(TaskName);
-		return tmp;
+		return this.tasks.get(TaskName);
 	}
 	
 	public Iterator<TimerTaskImpl> getAllTasks(){
