@@ -117,34 +117,33 @@ public class Heap
 
 		int leftChildIndex, rightChildIndex;
 		HeapNode leftNode, rightNode;
-		int largetChildIndex = 0;
-		int Size = count;
+		int largerChildIndex = 0;
 	
 		// Only slots below count/2 have a left child. With count 7, slots 0, 1 and 2 have children
 		// at 1-2, 3-4 and 5-6.
-		while( currentIndex < (Size/2) )
+		while( currentIndex < (count/2) )
 		{    		
 	        leftChildIndex = (currentIndex*2)+1;
 	        rightChildIndex = leftChildIndex + 1;
     		
 	        leftNode = (HeapNode)(items.get( leftChildIndex ));
 	        rightNode = null;
-	        if(rightChildIndex < Size)
+	        if(rightChildIndex < count)
 	            rightNode = (HeapNode)(items.get( rightChildIndex ));
     		
-	        if(rightChildIndex <Size && rightNode.node.compareTo( leftNode.node ) > 0)
+	        if(rightChildIndex <count && rightNode.node.compareTo( leftNode.node ) > 0)
 	        {
-	        	largetChildIndex = rightChildIndex;    			
+	        	largerChildIndex = rightChildIndex;    			
 	        }
 	        else
-	        	largetChildIndex = leftChildIndex;
+	        	largerChildIndex = leftChildIndex;
 	        	
 	        // The walk stops once the held node is at least as large as the chosen child;
 	        // otherwise that child moves up into the hole.
-	        if(targetNode.node.compareTo(((HeapNode)(items.get( largetChildIndex ))).node) >= 0)
+	        if(targetNode.node.compareTo(((HeapNode)(items.get( largerChildIndex ))).node) >= 0)
 	            break;
-    		items.set(currentIndex,items.get(largetChildIndex));
-			currentIndex = largetChildIndex;
+    		items.set(currentIndex,items.get(largerChildIndex));
+			currentIndex = largerChildIndex;
 		}
 		
 		if(targetNode != null)
@@ -165,12 +164,12 @@ public class Heap
 	
 	public HeapNode getSiblingNode( int index )
 	{
-		int slibingIndex = getSiblingIndex( index );
+		int siblingIndex = getSiblingIndex( index );
 			
-		if( slibingIndex < 0 )
+		if( siblingIndex < 0 )
 			return null;
 		else
-			return (HeapNode) (items.get( slibingIndex ));
+			return (HeapNode) (items.get( siblingIndex ));
 	}
 
 	public int search( Comparable target )

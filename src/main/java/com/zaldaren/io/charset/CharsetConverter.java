@@ -47,7 +47,7 @@ public class CharsetConverter {
 	}
 
 
-	public String encodeString(String origin, String charset, String delim, boolean enocdeNonAsciiOnly) {
+	public String encodeString(String origin, String charset, String delim, boolean encodeNonAsciiOnly) {
 		if (origin == null || charset == null) return origin;
 		try {
 			byte[] byteArr = origin.getBytes(charset);
@@ -64,7 +64,7 @@ public class CharsetConverter {
 			}
 			// With the non-ASCII-only flag set, pure ASCII input is returned unchanged, so
 			// "map4.jpg" passes through as plain text.
-			if (enocdeNonAsciiOnly && !hasNonAscii) return origin;
+			if (encodeNonAsciiOnly && !hasNonAscii) return origin;
 			return sbf.toString();
 		} catch (UnsupportedEncodingException ue) {
 			ue.printStackTrace();
