@@ -145,8 +145,6 @@ public abstract class AbstractTCPReactor  implements Reactor, Runnable {
 							iter.remove(); 
 							// 準備接受客戶端連結建立
 							if (sk.isAcceptable()) {
-								// accept returns null when no connection is pending, which the
-								// check below handles.
 								SocketChannel sc = ((ServerSocketChannel) sk.channel()).accept();
 
 								// accept() returns null when no connection is pending
